@@ -285,7 +285,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             ((Displayable)gameConfig).getWidth();
         }
         else {
-            gameConfig.titleFont.stringWidth(gameConfig.text(32));
+            gameConfig.titleFont.stringWidth(gameConfig.getText(32));
         }
         System.gc();
     }
@@ -293,7 +293,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void loadCarSprite(final boolean mirrored, final int[] frameTable, final int n) {
         this.sprites.mirrored = mirrored;
         this.sprites.frameTable = frameTable;
-        this.sprites.load(GameCanvas.spriteTable, n);
+        this.sprites.loadFrame(GameCanvas.gameSprites, n);
         this.sprites.mirrored = false;
         this.sprites.prepare();
         this.sprites.commit();
@@ -301,7 +301,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public final synchronized void loadRace() {
+    public final synchronized void loadScene() {
         try {
             RaceScreen.totalLaps = GameCanvas.lapCount();
             super.loadStep = 1;
@@ -321,17 +321,17 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return;
             }
             this.flagSprite = this.sprites.newSprite();
-            this.flagSprite.configure(141, true, false);
+            this.flagSprite.play(141, true, false);
             this.countdownSprite = this.sprites.newSprite();
-            this.countdownSprite.configure(128, true, false);
-            this.countdownSprite.active = false;
+            this.countdownSprite.play(128, true, false);
+            this.countdownSprite.playing = false;
             final int height = ((Displayable)GameCanvas).getHeight();
             this.countdownY = height << 16;
             this.verticalSpeed = 0;
             this.minY = height - 33 << 16;
             this.maxY = height << 16;
             this.countdownStartTime = 0L;
-            this.sprites.load(GameCanvas.spriteTable, this.modelIds[GameCanvas.carModel]);
+            this.sprites.loadFrame(GameCanvas.gameSprites, this.modelIds[GameCanvas.carModel]);
             super.loadStep = 15;
             final int[] a = this.selectFrames(true);
             final int[] b = this.selectFrames(false);
@@ -463,45 +463,45 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             if (GameCanvas.stopped) {
                 return;
             }
-            this.sprites.load(GameCanvas.spriteTable, 140);
-            this.sprites.load(GameCanvas.spriteTable, 141);
-            this.sprites.load(GameCanvas.spriteTable, 142);
-            this.sprites.load(GameCanvas.spriteTable, 143);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 140);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 141);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 142);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 143);
             if (GameCanvas.stopped) {
                 return;
             }
-            this.sprites.load(GameCanvas.spriteTable, 97);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 97);
             super.loadStep = 74;
-            this.sprites.load(GameCanvas.spriteTable, 126);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 126);
             super.loadStep = 76;
-            this.sprites.load(GameCanvas.spriteTable, 127);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 127);
             super.loadStep = 78;
             if (GameCanvas.stopped) {
                 return;
             }
-            this.sprites.load(GameCanvas.spriteTable, 108);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 108);
             super.loadStep = 80;
-            this.sprites.load(GameCanvas.spriteTable, 132);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 132);
             super.loadStep = 82;
-            this.sprites.load(GameCanvas.spriteTable, 133);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 133);
             super.loadStep = 84;
-            this.sprites.load(GameCanvas.spriteTable, 131);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 131);
             super.loadStep = 86;
             if (GameCanvas.stopped) {
                 return;
             }
-            this.sprites.load(GameCanvas.spriteTable, 120);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 120);
             super.loadStep = 88;
-            this.sprites.load(GameCanvas.spriteTable, 122);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 122);
             super.loadStep = 90;
-            this.sprites.load(GameCanvas.spriteTable, 93);
-            this.sprites.load(GameCanvas.spriteTable, 94);
-            this.sprites.load(GameCanvas.spriteTable, 95);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 93);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 94);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 95);
             super.loadStep = 92;
-            this.sprites.load(GameCanvas.spriteTable, 96);
-            this.sprites.load(GameCanvas.spriteTable, 128);
-            this.sprites.load(GameCanvas.spriteTable, 123);
-            this.sprites.load(GameCanvas.spriteTable, 77);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 96);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 128);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 123);
+            this.sprites.loadFrame(GameCanvas.gameSprites, 77);
             if (GameCanvas.stopped) {
                 return;
             }
@@ -553,7 +553,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             }
             this.aiCar.run();
             super.loadStep = 97;
-            GameCanvas.setPending(64, -1);
+            GameCanvas.postEvent(64, -1);
             if (GameCanvas.stopped) {
                 return;
             }
@@ -561,7 +561,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.aiSpeedScale = 276824064 / (this.aiCar.maxSpeed() << 11);
             this.playerBoostScale = 276824064 / (this.playerCar.boostCapacity() << 11);
             this.aiBoostScale = 276824064 / (this.aiCar.boostCapacity() << 11);
-            (this.arrowSprite = this.sprites.newSprite()).configure(108, true, true);
+            (this.arrowSprite = this.sprites.newSprite()).play(108, true, true);
             this.overlaySprite = this.sprites.newSprite();
             super.loadStep = 100;
             this.resetRace();
@@ -597,7 +597,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.aiCar.clearForRace();
         this.aiCar.reset();
         this.aiCar.placeOnTrack();
-        GameCanvas.setPending(64, -1);
+        GameCanvas.postEvent(64, -1);
         this.clearScreen = true;
         this.needsRepaint = true;
         this.needsHudRepaint = true;
@@ -610,19 +610,19 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     public final synchronized void resume() {
-        if (this.state != 10 && this.state != 11 && this.state != 12 && this.state != 19 && this.state != 20 && this.state != 14 && this.state != 17 && this.state != 18 && this.stateChanging) {
-            this.state = this.pendingState;
+        if (this.screenId != 10 && this.screenId != 11 && this.screenId != 12 && this.screenId != 19 && this.screenId != 20 && this.screenId != 14 && this.screenId != 17 && this.screenId != 18 && this.stateChanging) {
+            this.screenId = this.pendingState;
             this.stateTime = 0L;
         }
         if (ready) {
             boolean notBlocking = true;
             for (int i = 0; notBlocking && i < RaceScreen.blockingStates.length; ++i) {
-                if (this.state == RaceScreen.blockingStates[i]) {
+                if (this.screenId == RaceScreen.blockingStates[i]) {
                     notBlocking = false;
                 }
             }
             if (notBlocking) {
-                GameCanvas.flushScreen();
+                GameCanvas.goBack();
             }
         }
     }
@@ -633,7 +633,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public final synchronized void releaseSprites() {
+    public final synchronized void unload() {
         this.arrowSprite = null;
         this.overlaySprite = null;
         this.sprites.release(77);
@@ -680,18 +680,18 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public final void paintScreen(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
         if (this.clearScreen) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
             this.clearScreen = false;
         }
-        if ((this.state == 5 || this.state == 4) && this.leader == this.playerCar) {
+        if ((this.screenId == 5 || this.screenId == 4) && this.leader == this.playerCar) {
             this.paintChase(graphics);
             ++this.frameCounter;
             return;
         }
-        switch (this.state) {
+        switch (this.screenId) {
             case 11:
                 this.paintStatusPanel(graphics);
                 break;
@@ -703,7 +703,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             case 18:
                 break;
             default:
-                if (this.state == 2 && !this.needsRepaint) {
+                if (this.screenId == 2 && !this.needsRepaint) {
                     this.paintTrackBack(graphics);
                 }
                 else {
@@ -729,7 +729,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                     this.needsHudRepaint = true;
                     this.needsRepaint = true;
                 }
-                switch (this.state) {
+                switch (this.screenId) {
                     case 4:
                     case 5:
                         if (this.leader != this.playerCar) {
@@ -813,7 +813,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         final int screenX = this.screenX(this.aiCar);
         this.aiCar.paint(graphics, screenX, this.spriteBaseY);
         if (this.aiCar.hasArrow) {
-            this.arrowSprite.paint(graphics, screenX, this.spriteBaseY);
+            this.arrowSprite.draw(graphics, screenX, this.spriteBaseY);
         }
     }
 
@@ -822,7 +822,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         final int screenX = this.screenX(this.playerCar);
         this.playerCar.paint(graphics, screenX, this.spriteBaseY);
         if (this.playerCar.hasArrow) {
-            this.arrowSprite.paint(graphics, screenX, this.spriteBaseY);
+            this.arrowSprite.draw(graphics, screenX, this.spriteBaseY);
         }
     }
 
@@ -836,7 +836,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private void paintCountdown(final Graphics graphics) {
         if (this.countdownY < this.maxY) {
-            this.countdownSprite.paint(graphics, ((Displayable)GameCanvas).getWidth() >> 1, this.countdownY >> 16);
+            this.countdownSprite.draw(graphics, ((Displayable)GameCanvas).getWidth() >> 1, this.countdownY >> 16);
         }
     }
 
@@ -854,16 +854,16 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         graphics.drawRect(1, 1, width - 3, n - 3);
         graphics.setColor(15765006);
         graphics.drawRect(2, 2, width - 5, n - 5);
-        final TextFont font = GameCanvas.font;
+        final TextFont font = GameCanvas.bodyFont;
         if (GameCanvas.compactHud) {
             graphics.setColor(0);
             graphics.fillRect(3, 3, width - 6, n - 6);
-            GameCanvas.drawLabel(graphics, 120, font, width >> 1, n >> 1, 3);
+            GameCanvas.drawTextId(graphics, 120, font, width >> 1, n >> 1, 3);
         }
         else if (this.needsHudRepaint) {
             graphics.setColor(0);
             graphics.fillRect(3, 3, width - 6, n - 6);
-            GameCanvas.drawTextBox(graphics, RaceScreen.currentSoundId, GameCanvas.font, ((Displayable)GameCanvas).getWidth() - 8, 10, 4, 4, 20);
+            GameCanvas.drawTextBox(graphics, RaceScreen.currentSoundId, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8, 10, 4, 4, 20);
             this.needsHudRepaint = false;
         }
         graphics.setClip(clipX, n, clipWidth, clipHeight);
@@ -877,7 +877,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         if (this.needsHudRepaint) {
             graphics.setColor(0);
             graphics.fillRect(40, 0, ((Displayable)GameCanvas).getWidth() - 80, this.sprites.spriteHeight(97, 0));
-            this.sprites.drawSprite(graphics, 97, 0, 40, 0, false, false);
+            this.sprites.drawFrame(graphics, 97, 0, 40, 0, false, false);
             this.paintCarNames(graphics);
             this.paintPlayerSpeed(graphics);
             this.paintPlayerBoost(graphics);
@@ -912,7 +912,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintMessage(final Graphics graphics) {
-        GameCanvas.drawMessage(graphics, '\u0001', 96, -1, null, 0, 36);
+        GameCanvas.drawOverlay(graphics, '\u0001', 96, -1, null, 0, 36);
     }
 
     private void paintCenteredBox(final Graphics graphics, int n, int n2) {
@@ -933,24 +933,24 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintTextBanner(final Graphics graphics, final int n) {
-        final TextFont font = GameCanvas.font;
-        this.paintCenteredBox(graphics, GameCanvas.text(n).length() * (font.charWidth('x') + font.spacing) - 1, font.height);
-        GameCanvas.drawLabel(graphics, n, font, ((Displayable)GameCanvas).getWidth() >> 1, ((Displayable)GameCanvas).getHeight() >> 1, 3);
+        final TextFont font = GameCanvas.bodyFont;
+        this.paintCenteredBox(graphics, GameCanvas.getText(n).length() * (font.charWidth('x') + font.spacing) - 1, font.height);
+        GameCanvas.drawTextId(graphics, n, font, ((Displayable)GameCanvas).getWidth() >> 1, ((Displayable)GameCanvas).getHeight() >> 1, 3);
     }
 
     private void paintStatusPanel(final Graphics graphics) {
-        final TextFont font = GameCanvas.font;
+        final TextFont font = GameCanvas.bodyFont;
         graphics.setColor(5570560);
         graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
-        GameCanvas.drawBackground(graphics, 2, 15);
-        GameCanvas.drawLabel(graphics, 117, GameCanvas.titleFont, 131, 2, 17);
-        GameCanvas.drawLabel(graphics, 51, font, 126, 25, 17);
-        GameCanvas.drawLabel(graphics, 52, font, 159, 25, 17);
-        GameCanvas.drawLabel(graphics, 53, font, 197, 25, 24);
+        GameCanvas.drawHeader(graphics, 2, 15);
+        GameCanvas.drawTextId(graphics, 117, GameCanvas.titleFont, 131, 2, 17);
+        GameCanvas.drawTextId(graphics, 51, font, 126, 25, 17);
+        GameCanvas.drawTextId(graphics, 52, font, 159, 25, 17);
+        GameCanvas.drawTextId(graphics, 53, font, 197, 25, 24);
         final StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < 6; ++i) {
             final int rowY = 42 + i * 14;
-            GameCanvas.drawLabel(graphics, this.iconIds[i], font, 14, rowY, 20);
+            GameCanvas.drawTextId(graphics, this.iconIds[i], font, 14, rowY, 20);
             buffer.setLength(0);
             buffer.append(this.playerCar.stat(i, 0));
             font.drawText(graphics, buffer.toString(), 126, rowY, 17);
@@ -959,30 +959,30 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             font.drawText(graphics, buffer.toString(), 159, rowY, 17);
             buffer.setLength(0);
             buffer.append(this.playerCar.stat(i, 4));
-            buffer.append(GameCanvas.text(54));
+            buffer.append(GameCanvas.getText(54));
             font.drawText(graphics, buffer.toString(), 197, rowY, 24);
         }
         graphics.setColor(12682593);
         graphics.fillRect(9, 126, 192, 2);
         graphics.fillRect(9, 173, 192, 2);
-        GameCanvas.drawLabel(graphics, 58, font, 14, 132, 20);
+        GameCanvas.drawTextId(graphics, 58, font, 14, 132, 20);
         buffer.setLength(0);
         buffer.append(this.aiCar.raceCount);
         font.drawText(graphics, buffer.toString(), 197, 132, 24);
-        GameCanvas.drawLabel(graphics, 59, font, 14, 146, 20);
+        GameCanvas.drawTextId(graphics, 59, font, 14, 146, 20);
         buffer.setLength(0);
         buffer.append(this.playerWins);
         font.drawText(graphics, buffer.toString(), 197, 146, 24);
-        GameCanvas.drawLabel(graphics, 60, font, 14, 160, 20);
+        GameCanvas.drawTextId(graphics, 60, font, 14, 160, 20);
         buffer.setLength(0);
         buffer.append(this.lapIndex + 1 - this.playerWins);
         font.drawText(graphics, buffer.toString(), 197, 160, 24);
         if (GameCanvas.isTimed()) {
             buffer.setLength(0);
-            buffer.append(GameCanvas.text(61)).append(GameCanvas.raceWins);
+            buffer.append(GameCanvas.getText(61)).append(GameCanvas.raceWins);
             GameCanvas.titleFont.drawText(graphics, buffer.toString(), 14, 178, 20);
             buffer.setLength(0);
-            buffer.append(GameCanvas.text(62)).append(GameCanvas.raceLosses);
+            buffer.append(GameCanvas.getText(62)).append(GameCanvas.raceLosses);
             GameCanvas.titleFont.drawText(graphics, buffer.toString(), 197, 178, 24);
         }
         buffer.setLength(0);
@@ -998,10 +998,10 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         graphics.clipRect(40, 0, ((Displayable)GameCanvas).getWidth() - 80, ((Displayable)GameCanvas).getHeight() - this.sprites.spriteHeight(132, 0));
         this.paintCars(graphics);
         this.paintRoadMarks(graphics);
-        this.sprites.drawSprite(graphics, 142, 0, this.targetX >> 16, this.targetY >> 16, false, false);
-        this.sprites.drawSprite(graphics, 143, 0, this.centerX >> 16, this.centerY >> 16, false, false);
-        if (this.state == 5) {
-            this.flagSprite.paint(graphics, this.centerX >> 16, this.centerY >> 16);
+        this.sprites.drawFrame(graphics, 142, 0, this.targetX >> 16, this.targetY >> 16, false, false);
+        this.sprites.drawFrame(graphics, 143, 0, this.centerX >> 16, this.centerY >> 16, false, false);
+        if (this.screenId == 5) {
+            this.flagSprite.draw(graphics, this.centerX >> 16, this.centerY >> 16);
             return;
         }
         this.paintPopup(graphics);
@@ -1009,7 +1009,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     public final void paintPopup(final Graphics graphics) {
         if (this.stateTime > 1000L && this.stateTime % 1000L < 940L) {
-            this.sprites.drawSprite(graphics, 140, (int)((this.stateTime - 1000L) / 1000L), this.centerX >> 16, this.centerY >> 16, false, false);
+            this.sprites.drawFrame(graphics, 140, (int)((this.stateTime - 1000L) / 1000L), this.centerX >> 16, this.centerY >> 16, false, false);
         }
     }
 
@@ -1055,39 +1055,39 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         ((Displayable)GameCanvas).getHeight();
         graphics.setColor(5570560);
         graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
-        switch (this.state) {
+        switch (this.screenId) {
             case 12: {
-                GameCanvas.drawLabel(graphics, 133, GameCanvas.titleFont, n, 17, 17);
+                GameCanvas.drawTextId(graphics, 133, GameCanvas.titleFont, n, 17, 17);
                 GameCanvas.titleFont.drawText(graphics, GameCanvas.subtitle, n, 31, 17);
-                this.sprites.drawSprite(graphics, 22, 0, 126, 54, false, false);
+                this.sprites.drawFrame(graphics, 22, 0, 126, 54, false, false);
                 this.paintFrame(graphics, 125, 53, 73, 103);
                 break;
             }
             case 19: {
-                this.sprites.drawSprite(graphics, 147, 0, 89, 60, false, false);
+                this.sprites.drawFrame(graphics, 147, 0, 89, 60, false, false);
                 this.paintFrame(graphics, 89, 59, 140, 100);
-                GameCanvas.drawLabel(graphics, 134, GameCanvas.titleFont, n, 20, 17);
+                GameCanvas.drawTextId(graphics, 134, GameCanvas.titleFont, n, 20, 17);
                 break;
             }
             case 20: {
                 if (this.stateTime > 750L) {
-                    GameCanvas.drawLabel(graphics, 135, GameCanvas.titleFont, n, 8, 17);
+                    GameCanvas.drawTextId(graphics, 135, GameCanvas.titleFont, n, 8, 17);
                 }
                 if (this.stateTime > 1500L) {
                     int medalId = 136;
-                    if (GameCanvas.tier == 1) {
+                    if (GameCanvas.difficulty == 1) {
                         medalId = 137;
                     }
-                    else if (GameCanvas.tier == 2) {
+                    else if (GameCanvas.difficulty == 2) {
                         medalId = 138;
                     }
                     GameCanvas.drawTextBox(graphics, medalId, GameCanvas.titleFont, ((Displayable)GameCanvas).getWidth() - 4, 12, n, 22, 17);
                 }
-                this.sprites.drawSprite(graphics, 22, 0, 126, 47, false, false);
-                this.bannerSprite.paint(graphics, 125, 47);
+                this.sprites.drawFrame(graphics, 22, 0, 126, 47, false, false);
+                this.bannerSprite.draw(graphics, 125, 47);
                 this.paintFrame(graphics, 125, 47, 73, 103);
-                if (this.stateTime > 3000L && GameCanvas.tier == 2) {
-                    GameCanvas.drawLabel(graphics, 139, GameCanvas.titleFont, n, 180, 17);
+                if (this.stateTime > 3000L && GameCanvas.difficulty == 2) {
+                    GameCanvas.drawTextId(graphics, 139, GameCanvas.titleFont, n, 180, 17);
                     break;
                 }
                 break;
@@ -1108,14 +1108,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         }
         this.arrowSprite.advance((int)n);
         this.overlaySprite.advance((int)n);
-        if (!this.overlaySprite.active) {
+        if (!this.overlaySprite.playing) {
             this.resetEffect();
         }
         this.updateEffect(n);
-        if (this.state == 2) {
+        if (this.screenId == 2) {
             this.aiCar.updateAi(n);
         }
-        if (this.state == 21) {
+        if (this.screenId == 21) {
             if (this.soundIndex >= 16) {
                 this.aiCar.updateAi(n);
             }
@@ -1125,7 +1125,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         }
         this.playerCar.update(n);
         this.aiCar.update(n);
-        if (this.state == 17) {
+        if (this.screenId == 17) {
             return;
         }
         if (this.remainingTime - n <= 7000L && 7000L <= this.remainingTime + (n << 1)) {
@@ -1153,7 +1153,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         else if (this.aiCar != null && this.aiCar.isFinished()) {
             this.leader = this.aiCar;
         }
-        switch (this.state) {
+        switch (this.screenId) {
             case 1: {
                 this.updateIntroTimer(n);
                 break;
@@ -1175,7 +1175,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 break;
             }
             case 4: {
-                if (this.state == 4) {
+                if (this.screenId == 4) {
                     this.updateCrash(n);
                     break;
                 }
@@ -1221,7 +1221,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private void updateIntro(final long n) {
         RaceScreen.currentSoundId = this.soundIds[this.soundIndex];
-        GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.font, ((Displayable)GameCanvas).getWidth() - 8);
+        GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
         if (this.stateTime > 2000L && GameCanvas.isRaceReady()) {
             this.setState(21);
         }
@@ -1260,7 +1260,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return;
             }
             currentSoundId = 106;
-            GameCanvas.setHudText(106, GameCanvas.font, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(106, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 2;
         }
@@ -1269,13 +1269,13 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return;
             }
             currentSoundId = 107;
-            GameCanvas.setHudText(107, GameCanvas.font, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(107, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 0;
         }
         else {
             currentSoundId = this.soundIds[this.soundIndex];
-            GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.font, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 1;
         }
@@ -1342,7 +1342,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 this.setState(10);
                 return;
             }
-            if (this.state == 6) {
+            if (this.screenId == 6) {
                 ++this.lapIndex;
                 this.setState(15);
             }
@@ -1352,7 +1352,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void updateBanner(final long n) {
         this.bannerSprite.advance((int)n);
         if (GameCanvas.menuIndex == -1 && GameCanvas.menuSubIndex == -1 && this.stateTime > 3500L) {
-            GameCanvas.setPending(-1, 2);
+            GameCanvas.postEvent(-1, 2);
         }
     }
 
@@ -1367,10 +1367,10 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     public final void handleInput(final int n, final int n2) {
         if (n2 == 64) {
             GameCanvas.clearInput();
-            GameCanvas.flushScreen();
+            GameCanvas.goBack();
             return;
         }
-        switch (this.state) {
+        switch (this.screenId) {
             case 2: {
                 this.handleRaceKey(n, n2);
                 return;
@@ -1408,14 +1408,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void handleMenuKey(final int n, final int n2) {
         if (n2 == 64) {
             GameCanvas.clearInput();
-            GameCanvas.flushScreen();
+            GameCanvas.goBack();
         }
     }
 
     private void handleRaceKey(final int n, final int n2) {
         if (n2 == 64) {
             GameCanvas.clearInput();
-            GameCanvas.flushScreen();
+            GameCanvas.goBack();
             return;
         }
         this.playerCar.handleKey(n, n2);
@@ -1456,7 +1456,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private boolean isNearFinish() {
-        if ((GameCanvas.tier == 0 && GameCanvas.attempts <= 15) || (GameCanvas.tier == 1 && GameCanvas.attempts <= 1) || (GameCanvas.tier == 2 && GameCanvas.attempts <= 1)) {
+        if ((GameCanvas.difficulty == 0 && GameCanvas.maxLevel <= 15) || (GameCanvas.difficulty == 1 && GameCanvas.maxLevel <= 1) || (GameCanvas.difficulty == 2 && GameCanvas.maxLevel <= 1)) {
             return true;
         }
         return false;
@@ -1464,32 +1464,32 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private void handleChoiceKey(final int n, final int n2) {
         if ((n & 0x1020) != 0x0 || n2 == 2) {
-            if (this.state == 10 && GameCanvas.isTimed() && this.focusCar == this.playerCar && this.isNearFinish()) {
+            if (this.screenId == 10 && GameCanvas.isTimed() && this.focusCar == this.playerCar && this.isNearFinish()) {
                 GameCanvas.playSound(4128);
                 GameCanvas.clearInput();
                 this.setState(12);
                 return;
             }
-            if (this.state == 12) {
+            if (this.screenId == 12) {
                 GameCanvas.playSound(4128);
                 GameCanvas.clearInput();
                 this.setState(19);
                 return;
             }
-            if (this.state == 19) {
+            if (this.screenId == 19) {
                 GameCanvas.playSound(4128);
                 GameCanvas.clearInput();
                 this.setState(20);
                 return;
             }
-            if (this.state == 20) {
+            if (this.screenId == 20) {
                 GameCanvas.playSound(4128);
                 GameCanvas.clearInput();
                 if (this.stateTime > 3500L) {
                     GameCanvas.restart();
                     this.dialogTextId = 44;
                     this.sprites.release(147);
-                    GameCanvas.setPending(-1, -1);
+                    GameCanvas.postEvent(-1, -1);
                     this.dialogIndex = 0;
                     this.setState(18);
                     return;
@@ -1617,7 +1617,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             }
         }
         this.stateTime = 0L;
-        this.state = pendingState;
+        this.screenId = pendingState;
         this.stateChanging = false;
         System.gc();
     }
@@ -1646,8 +1646,8 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void showEndPrompt() {
-        GameCanvas.setHudText(36, GameCanvas.font, 80);
-        GameCanvas.setPending(32, 16);
+        GameCanvas.setHudText(36, GameCanvas.bodyFont, 80);
+        GameCanvas.postEvent(32, 16);
         this.needsHudRepaint = true;
     }
 
@@ -1667,7 +1667,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private synchronized void requestDisplayRefresh() {
-        if (this.state == 15) {
+        if (this.screenId == 15) {
             this.remainingTime = 180000L;
             GameConfig.setSlot(0);
             this.resetCountdown();
@@ -1710,7 +1710,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void startAiTurn() {
-        GameCanvas.setPending(64, -1);
+        GameCanvas.postEvent(64, -1);
         if (this.leader == null) {
             return;
         }
@@ -1733,7 +1733,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void resetFlag() {
-        this.flagSprite.configure(141, true, false);
+        this.flagSprite.play(141, true, false);
     }
 
     private void resetCars() {
@@ -1754,7 +1754,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private synchronized void finishRace() {
         GameCanvas.resetRun();
         this.needsHudRepaint = true;
-        GameCanvas.setPending(-1, 2);
+        GameCanvas.postEvent(-1, 2);
         if (this.focusCar == null) {
             if (this.playerWins >= RaceScreen.totalLaps >> 1) {
                 this.focusCar = this.playerCar;
@@ -1771,8 +1771,8 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 final GameConfig gameCanvas2 = GameCanvas;
                 ++gameCanvas2.raceWins;
                 GameCanvas.newBest = true;
-                if (GameCanvas.attempts > GameCanvas.attemptLimit) {
-                    GameCanvas.attempts = GameCanvas.attemptLimit;
+                if (GameCanvas.maxLevel > GameCanvas.attemptLimit) {
+                    GameCanvas.maxLevel = GameCanvas.attemptLimit;
                 }
                 final GameConfig gameCanvas3 = GameCanvas;
                 gameCanvas3.score += GameCanvas.reward;
@@ -1784,12 +1784,12 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             else {
                 GameCanvas.pendingRace = false;
                 GameCanvas.newBest = false;
-                if (GameCanvas.tier == 0 || GameCanvas.tier == 1) {
+                if (GameCanvas.difficulty == 0 || GameCanvas.difficulty == 1) {
                     final GameConfig gameCanvas4 = GameCanvas;
-                    ++gameCanvas4.attempts;
+                    ++gameCanvas4.maxLevel;
                 }
-                if (GameCanvas.tier == 2) {
-                    GameCanvas.attempts = 11;
+                if (GameCanvas.difficulty == 2) {
+                    GameCanvas.maxLevel = 11;
                 }
                 final GameConfig gameCanvas5 = GameCanvas;
                 ++gameCanvas5.raceLosses;
@@ -1804,7 +1804,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.needsRepaint = true;
         this.verticalSpeed = 0;
         this.countdownY = this.maxY;
-        GameCanvas.setPending(64, 2);
+        GameCanvas.postEvent(64, 2);
     }
 
     private void showWinScreen() {
@@ -1813,30 +1813,30 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.sprites.mirrored = false;
         final int[] frameTable = { 1029, 4, 2, 1, 0, 1030, 4, 6, 0, 0, 1031, 0, 0, 0, 0 };
         this.sprites.frameTable = frameTable;
-        this.sprites.load(GameCanvas.spriteTable, 22);
+        this.sprites.loadFrame(GameCanvas.gameSprites, 22);
         this.sprites.prepare();
         this.sprites.commit();
     }
 
     private void loadAwardSprite() {
-        this.sprites.load(GameCanvas.spriteTable, 147);
+        this.sprites.loadFrame(GameCanvas.gameSprites, 147);
     }
 
     private void loadBanner() {
         this.sprites.release(147);
-        this.sprites.load(GameCanvas.spriteTable, 135);
-        (this.bannerSprite = this.sprites.newSprite()).configure(135, true, true);
-        GameCanvas.setPending(-1, -1);
+        this.sprites.loadFrame(GameCanvas.gameSprites, 135);
+        (this.bannerSprite = this.sprites.newSprite()).play(135, true, true);
+        GameCanvas.postEvent(-1, -1);
     }
 
     private void clearOverlay() {
-        GameCanvas.setPending(-1, -1);
+        GameCanvas.postEvent(-1, -1);
     }
 
     private void showResults() {
-        GameCanvas.setPending(-1, -1);
+        GameCanvas.postEvent(-1, -1);
         this.dialogIndex = 0;
-        if (GameCanvas.isTimed() && GameCanvas.hasSaved) {
+        if (GameCanvas.isTimed() && GameCanvas.hasSave) {
             final int[][] array = new int[6][2];
             this.playerCar.recordTimes(array);
             GameCanvas.saveTimes(array);
@@ -1875,20 +1875,20 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintTrackBack(final Graphics graphics) {
-        this.sprites.drawSprite(graphics, this.modelIds[GameCanvas.carModel], 0, 0 + this.effectOffset + 40, this.trackTop, false, false);
+        this.sprites.drawFrame(graphics, this.modelIds[GameCanvas.carModel], 0, 0 + this.effectOffset + 40, this.trackTop, false, false);
         this.paintTrackFront(graphics);
     }
 
     private void paintTrackFront(final Graphics graphics) {
-        this.sprites.drawSprite(graphics, 127, 0, -this.scrollX + this.effectOffset + 40, this.trackBottomY, false, false);
+        this.sprites.drawFrame(graphics, 127, 0, -this.scrollX + this.effectOffset + 40, this.trackBottomY, false, false);
     }
 
     private void paintRoadMarks(final Graphics graphics) {
         final int n = fixedMul(this.cameraX, 327680) + 32768 >> 16;
         final int spriteWidth = this.sprites.spriteWidth(126, 0);
         for (int n2 = -(n % spriteWidth); n2 < ((Displayable)GameCanvas).getWidth(); n2 += spriteWidth) {
-            this.sprites.drawSprite(graphics, 126, 0, n2 + this.effectOffset, this.hudTop, false, false);
-            this.sprites.drawSprite(graphics, 126, 0, n2 + this.effectOffset, this.hudTop - 13, false, false);
+            this.sprites.drawFrame(graphics, 126, 0, n2 + this.effectOffset, this.hudTop, false, false);
+            this.sprites.drawFrame(graphics, 126, 0, n2 + this.effectOffset, this.hudTop - 13, false, false);
         }
     }
 
@@ -1956,10 +1956,10 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void paintCarNames(final Graphics graphics) {
         final int n = ((Displayable)GameCanvas).getWidth() - 42;
         if (this.playerCar != null) {
-            GameCanvas.font.drawText(graphics, this.playerCar.name, 42, 14, 20);
+            GameCanvas.bodyFont.drawText(graphics, this.playerCar.name, 42, 14, 20);
         }
         if (this.aiCar != null) {
-            GameCanvas.font.drawText(graphics, this.aiCar.name, n, 14, 24);
+            GameCanvas.bodyFont.drawText(graphics, this.aiCar.name, n, 14, 24);
         }
     }
 
@@ -1982,7 +1982,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 graphics.fillRect(40 + n6, 7, 66 - n6, 4);
             }
         }
-        this.sprites.drawSprite(graphics, 93, 0, 40, 0, false, false);
+        this.sprites.drawFrame(graphics, 93, 0, 40, 0, false, false);
     }
 
     private void paintPlayerBoost(final Graphics graphics) {
@@ -2010,7 +2010,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 graphics.fillRect(40 + n6, 23, 66 - n6, 4);
             }
         }
-        this.sprites.drawSprite(graphics, 94, 0, 40, 0, false, false);
+        this.sprites.drawFrame(graphics, 94, 0, 40, 0, false, false);
     }
 
     private void paintAiSpeed(final Graphics graphics) {
@@ -2032,7 +2032,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 graphics.fillRect(214, 7, 66 - n6, 4);
             }
         }
-        this.sprites.drawSprite(graphics, 95, 0, 40, 0, false, false);
+        this.sprites.drawFrame(graphics, 95, 0, 40, 0, false, false);
     }
 
     private void paintAiBoost(final Graphics graphics) {
@@ -2060,19 +2060,19 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 graphics.fillRect(214, 23, 66 - n6, 4);
             }
         }
-        this.sprites.drawSprite(graphics, 96, 0, 40, 0, false, false);
+        this.sprites.drawFrame(graphics, 96, 0, 40, 0, false, false);
     }
 
     private void paintTimer(final Graphics graphics) {
         graphics.setClip(146, 19, 15, 5);
         this.sprites.drawSpriteClipped(graphics, 97, 0, 40, 0, false, false, true);
         final String formatTime = formatTime(this.remainingTime);
-        GameCanvas.timerFont.drawText(graphics, formatTime, 146, 19, 20);
+        GameCanvas.smallFont.drawText(graphics, formatTime, 146, 19, 20);
     }
 
     private void paintLapCount(final Graphics graphics) {
         final StringBuffer append = new StringBuffer().append(this.lapIndex + 1);
-        GameCanvas.font.drawText(graphics, append.toString(), 171, 18, 17);
+        GameCanvas.bodyFont.drawText(graphics, append.toString(), 171, 18, 17);
         append.setLength(0);
     }
 
@@ -2089,9 +2089,9 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return RaceScreen.frameTableU;
             }
             if (b) {
-                return array[GameCanvas.leftStyle];
+                return array[GameCanvas.selectedLeft];
             }
-            return array[GameCanvas.rightStyle];
+            return array[GameCanvas.selectedRight];
         }
     }
 
@@ -2104,10 +2104,10 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             if (GameCanvas.isTimed()) {
                 return GameCanvas.timedSprite;
             }
-            return array[GameCanvas.leftStyle];
+            return array[GameCanvas.selectedLeft];
         }
         else {
-            return array[GameCanvas.rightStyle];
+            return array[GameCanvas.selectedRight];
         }
     }
 
@@ -2120,7 +2120,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         if (!this.playerCar.visible && !this.aiCar.visible) {
             this.remainingTime -= 1L * n;
         }
-        if (this.remainingTime < 0L && this.state == 2) {
+        if (this.remainingTime < 0L && this.screenId == 2) {
             if (this.playerCar.isDone() || this.aiCar.isDone()) {
                 this.setState(24);
             }
@@ -2137,7 +2137,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void paintCar(final Graphics graphics, final Car car) {
         final int n = this.screenX(car) + car.offsetX();
         final int n2 = this.spriteBaseY + car.offsetY();
-        this.overlaySprite.paint(graphics, n, n2);
+        this.overlaySprite.draw(graphics, n, n2);
     }
 
     public final void startEffect(final int amplitude, final int period, final int decay) {
@@ -2145,11 +2145,11 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.effectAmplitude = amplitude;
         this.effectPeriod = period;
         this.effectDecay = decay;
-        this.overlaySprite.configure(123, true, false);
+        this.overlaySprite.play(123, true, false);
     }
 
     public final boolean isEffectDone() {
-        if (!this.overlaySprite.active) {
+        if (!this.overlaySprite.playing) {
             return true;
         }
         return false;
@@ -2178,44 +2178,44 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void resetCountdown() {
-        this.countdownSprite.configure(128, true, false);
+        this.countdownSprite.play(128, true, false);
         this.countdownStartTime = this.remainingTime;
     }
 
     private void paintDialog(final Graphics graphics) {
         final int n = ((Displayable)GameCanvas).getHeight() >> 2;
-        final int n2 = GameCanvas.font.height + 8;
+        final int n2 = GameCanvas.bodyFont.height + 8;
         final String name = this.playerCar.name;
         String s2;
         String s3;
         if (this.crashedCar == this.playerCar) {
-            s2 = GameCanvas.text(129);
-            s3 = GameCanvas.text(132);
+            s2 = GameCanvas.getText(129);
+            s3 = GameCanvas.getText(132);
         }
         else {
             String s;
             if (this.focusCar == this.playerCar) {
-                s = GameCanvas.text(128);
+                s = GameCanvas.getText(128);
             }
             else {
-                s = GameCanvas.text(129);
+                s = GameCanvas.getText(129);
             }
             s2 = s;
             if (this.leader == null) {
-                s3 = GameCanvas.text(130);
+                s3 = GameCanvas.getText(130);
             }
             else {
-                s3 = GameCanvas.text(131);
+                s3 = GameCanvas.getText(131);
             }
         }
-        final int max = Math.max(GameCanvas.font.stringWidth(name), Math.max(GameCanvas.font.stringWidth(s2), GameCanvas.font.stringWidth(s3)));
+        final int max = Math.max(GameCanvas.bodyFont.stringWidth(name), Math.max(GameCanvas.bodyFont.stringWidth(s2), GameCanvas.bodyFont.stringWidth(s3)));
         int n3 = max + 32;
         if (n3 > ((Displayable)GameCanvas).getWidth()) {
             n3 = ((Displayable)GameCanvas).getWidth();
         }
         this.paintBox(graphics, ((Displayable)GameCanvas).getWidth() - n3 >> 1, n, n3, n2 * 3 + 8);
-        GameCanvas.font.drawText(graphics, name, ((Displayable)GameCanvas).getWidth() >> 1, n + 8, 1);
-        GameCanvas.font.drawText(graphics, s2, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2, 1);
-        GameCanvas.font.drawText(graphics, s3, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2 + n2, 1);
+        GameCanvas.bodyFont.drawText(graphics, name, ((Displayable)GameCanvas).getWidth() >> 1, n + 8, 1);
+        GameCanvas.bodyFont.drawText(graphics, s2, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2, 1);
+        GameCanvas.bodyFont.drawText(graphics, s3, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2 + n2, 1);
     }
 }

@@ -103,15 +103,15 @@ implements Runnable
 
     public final synchronized void loadScene()
     {
-        phase = 1;
+        loadStep = 1;
         spriteBank.loadFrame(canvas.gameSprites, 90);
         spriteBank.loadFrame(canvas.gameSprites, 89);
         spriteBank.loadFrame(canvas.gameSprites, 92);
         spriteBank.loadFrame(canvas.gameSprites, 91);
         spriteBank.loadFrame(canvas.gameSprites, 100);
         spriteBank.loadFrame(canvas.gameSprites, 88);
-        phase = 20;
-        if(canvas.abortLoad)
+        loadStep = 20;
+        if(canvas.stopped)
         {
             return;
         } else
@@ -122,10 +122,10 @@ implements Runnable
             statsSprite.play(88, true, true);
             buttonSprite = spriteBank.newSprite();
             buttonSprite.play(88, true, true);
-            phase = 30;
-            phase = 50;
-            phase = 60;
-            if(canvas.abortLoad)
+            loadStep = 30;
+            loadStep = 50;
+            loadStep = 60;
+            if(canvas.stopped)
             {
                 return;
             }
@@ -137,13 +137,13 @@ implements Runnable
             };
             leftClip = leftArea;
             rightClip = rightArea;
-            phase = 70;
-            if(canvas.abortLoad)
+            loadStep = 70;
+            if(canvas.stopped)
             {
                 return;
             }
             restoreSelection();
-            phase = 80;
+            loadStep = 80;
             stepButtons = new Sprite[10];
             for(int i = 0; i < 10; i++)
             {
@@ -154,8 +154,8 @@ implements Runnable
                     stepButtons[i].play(92, true, true);
             }
 
-            phase = 90;
-            if(canvas.abortLoad)
+            loadStep = 90;
+            if(canvas.stopped)
             {
                 return;
             }
@@ -167,8 +167,8 @@ implements Runnable
             loaded = false;
             System.currentTimeMillis();
             screenId = -1;
-            phase = 100;
-            started = true;
+            loadStep = 100;
+            ready = true;
             System.gc();
             return;
         }
@@ -201,7 +201,7 @@ implements Runnable
 
     public final void leaveUnlisted()
     {
-        if(started)
+        if(ready)
         {
             boolean unlisted = true;
             for(int i = 0; unlisted && i < stateIds.length; i++)
@@ -231,13 +231,13 @@ implements Runnable
         buttonSprite = null;
         statsSprite = null;
         titleSprite = null;
-        spriteBank.releaseFrame(88);
-        spriteBank.releaseFrame(100);
-        spriteBank.releaseFrame(91);
-        spriteBank.releaseFrame(92);
-        spriteBank.releaseFrame(89);
-        spriteBank.releaseFrame(90);
-        canvas.stopAll();
+        spriteBank.release(88);
+        spriteBank.release(100);
+        spriteBank.release(91);
+        spriteBank.release(92);
+        spriteBank.release(89);
+        spriteBank.release(90);
+        canvas.stopSounds();
         System.gc();
     }
 
@@ -341,14 +341,14 @@ implements Runnable
             g.fillRect(56, 32, 170, 16);
             g.setColor(0xb90e00);
             g.fillRect(96, 188, 170, 16);
-            String leftName = canvas.isDuel() ? canvas.playerName : GameTables.levelNames[leftIndex][1];
-            String rightName = canvas.isDuel() ? GameTables.levelNames[visibleLevels[selectedIndex]][1] : GameTables.levelNames[rightIndex][1];
+            String leftName = canvas.isTimed() ? canvas.playerName : GameTables.levelNames[leftIndex][1];
+            String rightName = canvas.isTimed() ? GameTables.levelNames[visibleLevels[selectedIndex]][1] : GameTables.levelNames[rightIndex][1];
             canvas.titleFont.drawText(g, leftName, 59, 35, 20);
             canvas.titleFont.drawText(g, rightName, 167, 191, 24);
-            if(!canvas.isDuel())
+            if(!canvas.isTimed())
             {
                 spriteBank.drawFrame(g, itemSprites[leftIndex], 0, 57, 49, false, false);
-                spriteBank.drawFrame(g, itemSprites[rightIndex], 0, 265 - spriteBank.frameWidth(itemSprites[rightIndex], 0), 187 - spriteBank.frameHeight(itemSprites[rightIndex], 0), false, true);
+                spriteBank.drawFrame(g, itemSprites[rightIndex], 0, 265 - spriteBank.spriteWidth(itemSprites[rightIndex], 0), 187 - spriteBank.spriteHeight(itemSprites[rightIndex], 0), false, true);
             } else
             {
                 int clipX = g.getClipX();
@@ -358,7 +358,7 @@ implements Runnable
                 g.setClip(57, 49, 70, 90);
                 spriteBank.drawFrame(g, 22, 0, 57, 49, false, false);
                 g.setClip(195, 97, 70, 89);
-                spriteBank.drawFrame(g, itemSprites[visibleLevels[selectedIndex]], 0, 265 - spriteBank.frameWidth(itemSprites[visibleLevels[selectedIndex]], 0), 187 - spriteBank.frameHeight(itemSprites[visibleLevels[selectedIndex]], 0) + 10, false, true);
+                spriteBank.drawFrame(g, itemSprites[visibleLevels[selectedIndex]], 0, 265 - spriteBank.spriteWidth(itemSprites[visibleLevels[selectedIndex]], 0), 187 - spriteBank.spriteHeight(itemSprites[visibleLevels[selectedIndex]], 0) + 10, false, true);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
             g.setColor(0xf08e0e);
@@ -520,8 +520,8 @@ implements Runnable
 
     private void paintStats(Graphics g)
     {
-        int halfRow = spriteBank.frameHeight(100, 0) >> 1;
-        int rowHeight = spriteBank.frameHeight(100, 0);
+        int halfRow = spriteBank.spriteHeight(100, 0) >> 1;
+        int rowHeight = spriteBank.spriteHeight(100, 0);
         if(needsRedraw)
         {
             needsRedraw = false;
@@ -580,7 +580,7 @@ implements Runnable
 
     private void paintUpgrade(Graphics g)
     {
-        int rowHeight = spriteBank.frameHeight(100, 0);
+        int rowHeight = spriteBank.spriteHeight(100, 0);
         int halfRow = rowHeight >> 1;
         int textY = 49 + (14 + canvas.bodyFont.lineHeight >> 1);
         if(needsRedraw)
@@ -645,7 +645,7 @@ implements Runnable
         int scaledSaved[] = {
             canvas.playerStats[0] * 410 >> 12, canvas.playerStats[1] * 410 >> 12, canvas.playerStats[2], canvas.playerStats[3], canvas.playerStats[4]
         };
-        int buttonOffsetY = -(spriteBank.frameHeight(90, 0) >> 1);
+        int buttonOffsetY = -(spriteBank.spriteHeight(90, 0) >> 1);
         for(int i = 0; i < 5; i++)
         {
             int rowY = baseY + i * rowHeight + halfRow;
@@ -728,10 +728,10 @@ implements Runnable
             textBuffer.append(canvas.separator);
             canvas.bodyFont.drawText(g, textBuffer.toString(), 197, 160, 24);
             textBuffer.setLength(0);
-            textBuffer.append(canvas.getText(61)).append(canvas.coins);
+            textBuffer.append(canvas.getText(61)).append(canvas.raceWins);
             canvas.titleFont.drawText(g, textBuffer.toString(), 14, 178, 20);
             textBuffer.setLength(0);
-            textBuffer.append(canvas.getText(62)).append(canvas.gems);
+            textBuffer.append(canvas.getText(62)).append(canvas.raceLosses);
             canvas.titleFont.drawText(g, textBuffer.toString(), 197, 178, 24);
             textBuffer.setLength(0);
         }
@@ -897,7 +897,7 @@ implements Runnable
         }
     }
 
-    public final void setScreen(int screen)
+    public final void setState(int screen)
     {
         switch(screen)
         {
@@ -934,7 +934,7 @@ implements Runnable
                     canvas.goBack();
                     return;
                 }
-                setScreen(16);
+                setState(16);
                 return;
             }
             updateStats();
@@ -985,7 +985,7 @@ implements Runnable
             break;
         }
         screenId = screen;
-        elapsed = 0L;
+        stateTime = 0L;
         needsRedraw = true;
         canvas.refreshView();
         canvas.clearInput();
@@ -1022,7 +1022,7 @@ implements Runnable
         spriteBank.loadFrame(canvas.gameSprites, 18);
         spriteBank.loadFrame(canvas.gameSprites, 152);
         int opponent;
-        if(canvas.isDuel())
+        if(canvas.isTimed())
         {
             loadSprites();
             opponent = visibleLevels[selectedIndex];
@@ -1039,7 +1039,7 @@ implements Runnable
             loadLevelSprite(true);
             return;
         }
-        spriteBank.autoFree = true;
+        spriteBank.mirrored = true;
         spriteBank.loadFrame(canvas.gameSprites, itemSprites[opponent]);
     }
 
@@ -1206,7 +1206,7 @@ implements Runnable
 
     private void openRanking()
     {
-        canvas.showMessage(41, canvas.bodyFont, 112);
+        canvas.setHudText(41, canvas.bodyFont, 112);
         canvas.postEvent(32, 16);
     }
 
@@ -1217,7 +1217,7 @@ implements Runnable
 
     private void openOptions()
     {
-        canvas.showMessage(116, canvas.bodyFont, 112);
+        canvas.setHudText(116, canvas.bodyFont, 112);
         canvas.postEvent(32, 16);
     }
 
@@ -1241,21 +1241,21 @@ implements Runnable
 
     private void playHintTwo()
     {
-        spriteBank.releaseFrame(75);
+        spriteBank.release(75);
     }
 
     private void playEndSound()
     {
-        spriteBank.releaseFrame(136);
-        spriteBank.releaseFrame(79);
+        spriteBank.release(136);
+        spriteBank.release(79);
     }
 
     private void playSplash2()
     {
-        spriteBank.releaseFrame(77);
+        spriteBank.release(77);
     }
 
-    public final void onKey(int keys, int event)
+    public final void handleInput(int keys, int event)
     {
         switch(screenId)
         {
@@ -1329,7 +1329,7 @@ implements Runnable
                 canvas.showScreen(20);
             } else
             {
-                setScreen(defaultScreen());
+                setState(defaultScreen());
             }
             canvas.consumeInput(0x1020);
             canvas.clearInput();
@@ -1393,7 +1393,7 @@ implements Runnable
                 } else
                 if(screenId == 8)
                 {
-                    setScreen(7);
+                    setState(7);
                 }
                 canvas.clearInput();
             } else
@@ -1407,12 +1407,12 @@ implements Runnable
             if(screenId == 7)
             {
                 canvas.selectedLeft = leftIndex;
-                setScreen(8);
+                setState(8);
                 canvas.postEvent(64, 4);
             } else
             {
                 canvas.selectedRight = rightIndex;
-                setScreen(9);
+                setState(9);
                 leftChanged = true;
                 rightChanged = true;
             }
@@ -1421,8 +1421,8 @@ implements Runnable
         }
         if(screenId == 8 && leftChanged && rightChanged)
         {
-            spriteBank.releaseFrame(itemSprites[leftIndex]);
-            spriteBank.releaseFrame(itemSprites[rightIndex]);
+            spriteBank.release(itemSprites[leftIndex]);
+            spriteBank.release(itemSprites[rightIndex]);
             leftReady = false;
             rightReady = false;
             return;
@@ -1432,7 +1432,7 @@ implements Runnable
             // keep the sprite if the other side still shows it
             if(previous != rightIndex)
             {
-                spriteBank.releaseFrame(itemSprites[previous]);
+                spriteBank.release(itemSprites[previous]);
                 leftReady = false;
             }
             spriteBank.loadFrame(canvas.gameSprites, itemSprites[leftIndex]);
@@ -1443,7 +1443,7 @@ implements Runnable
         {
             if(previous != leftIndex)
             {
-                spriteBank.releaseFrame(itemSprites[previous]);
+                spriteBank.release(itemSprites[previous]);
                 rightReady = false;
             }
             spriteBank.loadFrame(canvas.gameSprites, itemSprites[rightIndex]);
@@ -1455,7 +1455,7 @@ implements Runnable
     {
         if((keys & 0x8010) > 0)
         {
-            spriteBank.releaseFrame(tierIcons[centerIndex]);
+            spriteBank.release(tierIcons[centerIndex]);
             centerIndex--;
             if(centerIndex < 0)
                 centerIndex = 4;
@@ -1467,7 +1467,7 @@ implements Runnable
         }
         if((keys & 0x10040) > 0)
         {
-            spriteBank.releaseFrame(tierIcons[centerIndex]);
+            spriteBank.release(tierIcons[centerIndex]);
             centerIndex++;
             if(centerIndex >= 5)
                 centerIndex = 0;
@@ -1479,15 +1479,15 @@ implements Runnable
         }
         if((keys & 0x1000) > 0 || (keys & 0x20) > 0 || event == 4)
         {
-            setScreen(10);
+            setState(10);
             canvas.consumeInput(0x1020);
             canvas.clearInput();
             return;
         }
         if(event == 8)
         {
-            spriteBank.releaseFrame(tierIcons[centerIndex]);
-            setScreen(8);
+            spriteBank.release(tierIcons[centerIndex]);
+            setState(8);
             canvas.clearInput();
         } else
         if(event == 64)
@@ -1525,11 +1525,11 @@ implements Runnable
                 iconIds[0] = 110;
             commitLevel();
             needsRedraw = true;
-            spriteBank.releaseFrame(itemSprites[level]);
+            spriteBank.release(itemSprites[level]);
             leftReady = false;
             canvas.consumeInput(0x1020);
             canvas.clearInput();
-            setScreen(13);
+            setState(13);
             System.gc();
             return;
         }
@@ -1554,9 +1554,9 @@ implements Runnable
         if(event == 8)
         {
             needsRedraw = true;
-            spriteBank.releaseFrame(itemSprites[level]);
+            spriteBank.release(itemSprites[level]);
             leftReady = false;
-            setScreen(13);
+            setState(13);
             canvas.clearInput();
             System.gc();
             return;
@@ -1569,7 +1569,7 @@ implements Runnable
         if(moved)
         {
             needsRedraw = true;
-            spriteBank.releaseFrame(itemSprites[level]);
+            spriteBank.release(itemSprites[level]);
             leftReady = false;
             System.gc();
         }
@@ -1580,7 +1580,7 @@ implements Runnable
         if((keys & 0x1000) > 0 || (keys & 0x20) > 0 || event == 8 || event == 1024)
         {
             playSplash2();
-            setScreen(13);
+            setState(13);
             canvas.consumeInput(0x1020);
             canvas.clearInput();
         } else
@@ -1595,7 +1595,7 @@ implements Runnable
     {
         if((keys & 0x1000) > 0 || (keys & 0x20) > 0 || event == 8 || event == 1024)
         {
-            setScreen(13);
+            setState(13);
             canvas.consumeInput(0x1020);
             canvas.clearInput();
         } else
@@ -1610,7 +1610,7 @@ implements Runnable
     {
         if((keys & 0x1000) > 0 || (keys & 0x20) > 0 || event == 8 || event == 1024)
         {
-            setScreen(13);
+            setState(13);
             canvas.consumeInput(0x1020);
             canvas.clearInput();
         } else
@@ -1647,40 +1647,40 @@ implements Runnable
             switch(iconIds[0])
             {
             case 110: // 'n'
-                setScreen(10);
+                setState(10);
                 break;
 
             case 114: // 'r'
-                setScreen(23);
+                setState(23);
                 break;
 
             case 115: // 's'
-                setScreen(44);
+                setState(44);
                 break;
             }
             return;
 
         case 1: // '\001'
-            setScreen(18);
+            setState(18);
             return;
 
         case 2: // '\002'
-            setScreen(19);
+            setState(19);
             return;
 
         case 3: // '\003'
-            setScreen(20);
+            setState(20);
             return;
 
         case 4: // '\004'
-            setScreen(45);
+            setState(45);
             break;
         }
     }
 
     public final void tick(long l)
     {
-        elapsed += l;
+        stateTime += l;
         if(holdTimer >= 0)
             holdTimer -= l;
         repeatDelay -= l;
@@ -1751,7 +1751,7 @@ implements Runnable
 
     private void checkTimeout(long l)
     {
-        if(elapsed >= 3000L)
+        if(stateTime >= 3000L)
         {
             if(GameConfig.textLayout == -1)
             {
@@ -1759,7 +1759,7 @@ implements Runnable
                 canvas.showScreen(13);
             } else
             {
-                setScreen(1);
+                setState(1);
             }
             playHintTwo();
         }
@@ -1777,11 +1777,11 @@ implements Runnable
 
     private void tickIntro(long l)
     {
-        if(elapsed >= 120L)
+        if(stateTime >= 120L)
         {
             pendingState = -1;
             nextState = 1;
-            setScreen(11);
+            setState(11);
         }
     }
 
@@ -1802,8 +1802,8 @@ implements Runnable
             arrowButtons[1].play(92, true, true);
             needsRedraw = true;
         }
-        arrowButtons[0].update((int)l);
-        arrowButtons[1].update((int)l);
+        arrowButtons[0].advance((int)l);
+        arrowButtons[1].advance((int)l);
     }
 
     private void tickSteps(long l)
@@ -1817,7 +1817,7 @@ implements Runnable
                 else
                     stepButtons[i].play(92, true, true);
             }
-            stepButtons[i].update((int)l);
+            stepButtons[i].advance((int)l);
         }
 
         boolean allMaxed = true;
@@ -1866,11 +1866,11 @@ implements Runnable
     private void commitLevel()
     {
         int group = visibleLevels[selectedIndex] % 5;
-        canvas.selectedGroup = group;
+        canvas.carModel = group;
         canvas.selectedLevel = visibleLevels[selectedIndex];
         canvas.selectedRight = canvas.selectedLevel;
-        canvas.selectedNumber = visibleLevels[selectedIndex] + 1;
-        canvas.selectedCost = levelCost(visibleLevels[selectedIndex]);
+        canvas.attemptLimit = visibleLevels[selectedIndex] + 1;
+        canvas.reward = levelCost(visibleLevels[selectedIndex]);
         canvas.levelPicked = true;
         canvas.saveProgress();
     }
@@ -2039,7 +2039,7 @@ implements Runnable
         {
             if(screenId == 16)
             {
-                setScreen(17);
+                setState(17);
             } else
             if(screenId == 44)
             {
@@ -2050,7 +2050,7 @@ implements Runnable
                     iconIds[0] = 114;
                 canvas.bonusClaimed = true;
                 canvas.saveProgress();
-                setScreen(13);
+                setState(13);
             }
             canvas.clearInput();
         } else
@@ -2074,7 +2074,7 @@ implements Runnable
         if(event == 8)
         {
             canvas.clearInput();
-            setScreen(13);
+            setState(13);
         } else
         if(event == 64)
         {
@@ -2094,11 +2094,11 @@ implements Runnable
                 canvas.playerName = GameConfig.defaultName;
                 canvas.saveProgress();
                 iconIds[0] = 114;
-                setScreen(13);
+                setState(13);
             } else
             if(screenId == 20)
             {
-                setScreen(16);
+                setState(16);
             }
             canvas.clearInput();
             canvas.consumeInput(0x1020);
@@ -2108,11 +2108,11 @@ implements Runnable
             switch(screenId)
             {
             case 17: // '\021'
-                setScreen(16);
+                setState(16);
                 break;
 
             case 20: // '\024'
-                setScreen(13);
+                setState(13);
                 break;
             }
             canvas.clearInput();
@@ -2127,14 +2127,14 @@ implements Runnable
             return;
         } else
         {
-            spriteBank.autoFree = false;
+            spriteBank.mirrored = false;
             int frames[] = {
                 1029, 4, 2, 1, 0, 1030, 4, 6, 0, 0, 1031, 0, 0, 0, 0
             };
-            spriteBank.activeFrames = frames;
+            spriteBank.frameTable = frames;
             spriteBank.loadFrame(canvas.gameSprites, 22);
-            spriteBank.commitFrames();
-            spriteBank.flushFrames();
+            spriteBank.prepare();
+            spriteBank.commit();
             loaded = true;
             return;
         }
@@ -2142,12 +2142,12 @@ implements Runnable
 
     private void loadLevelSprite(boolean autoFree)
     {
-        spriteBank.autoFree = autoFree;
+        spriteBank.mirrored = autoFree;
         int frames[] = spriteFrames();
-        spriteBank.activeFrames = frames;
+        spriteBank.frameTable = frames;
         spriteBank.loadFrame(canvas.gameSprites, itemSprites[visibleLevels[selectedIndex]]);
-        spriteBank.commitFrames();
-        spriteBank.flushFrames();
+        spriteBank.prepare();
+        spriteBank.commit();
     }
 
     private void unloadSprites()
@@ -2157,7 +2157,7 @@ implements Runnable
             return;
         } else
         {
-            spriteBank.releaseFrame(22);
+            spriteBank.release(22);
             System.gc();
             loaded = false;
             return;
@@ -2187,7 +2187,7 @@ implements Runnable
         centerIndex = center;
         canvas.selectedLeft = leftIndex;
         canvas.selectedRight = rightIndex;
-        canvas.selectedGroup = centerIndex;
+        canvas.carModel = centerIndex;
     }
 
     public final void invalidate()
