@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.ToneControl;
 import javax.microedition.rms.RecordStore;
 
 /** The game's one canvas: input, screens, menus, text, sound and the career that both screens share. */
@@ -489,11 +491,8 @@ public final class GameConfig extends Canvas {
 
     protected synchronized void keyPressed(final int keyCode) {
         int soft = 0;
-        if (keyCode == -6) {
-            soft = this.leftEvent;
-        }
-        else if (keyCode == -7) {
-            soft = this.rightEvent;
+        if (keyCode == -6 || keyCode == -7) {
+            soft = softEvent(keyCode == -6);
         }
         if (hasPopup()) {
             if (soft == 2 || (keyBit(keyCode) & 0x1020) != 0) {
@@ -608,21 +607,22 @@ public final class GameConfig extends Canvas {
     private void paintSoftKeys(final Graphics g) {
         final int height = this.spriteBank.spriteHeight(132, 0);
         final int y = getHeight() - height;
-        int left = this.leftEvent;
-        int right = this.rightEvent;
-        if (hasPopup()) {
-            left = -1;
-            right = 2;
-        }
-        else if (hasMenu()) {
-            left = this.menuIndex == 1 ? 64 : -1;
-            right = 4;
-        }
         g.setColor(0);
         g.fillRect(0, y, getWidth(), height);
         this.spriteBank.drawFrame(g, 132, 0, 0, y, false, false);
-        drawTextId(g, label(left), this.bodyFont, 4, y + (height >> 1), 6);
-        drawTextId(g, label(right), this.bodyFont, getWidth() - 4, y + (height >> 1), 10);
+        drawTextId(g, label(softEvent(true)), this.bodyFont, 4, y + (height >> 1), 6);
+        drawTextId(g, label(softEvent(false)), this.bodyFont, getWidth() - 4, y + (height >> 1), 10);
+    }
+
+    // the event of a soft key: a message has OK, a menu Select (and Menu to close the pause menu)
+    private int softEvent(final boolean left) {
+        if (hasPopup()) {
+            return left ? -1 : 2;
+        }
+        if (hasMenu()) {
+            return left ? (this.menuIndex == 1 ? 64 : -1) : 4;
+        }
+        return left ? this.leftEvent : this.rightEvent;
     }
 
     private static int label(final int event) {
@@ -668,22 +668,39 @@ public final class GameConfig extends Canvas {
 
     // ---- sound
 
+    private static Player bell;
+
+    // rings the bell: slot 0 at the start and the end of a round
     public static void setSlot(final int slot) {
-        tone(72 + slot, 400);
+        try {
+            stopBell();
+            final byte note = (byte)(84 + slot);
+            bell = Manager.createPlayer(Manager.TONE_DEVICE_LOCATOR);
+            bell.realize();
+            ((ToneControl)bell.getControl("ToneControl")).setSequence(new byte[] {ToneControl.VERSION, 1, ToneControl.TEMPO, 30, note, 8, ToneControl.SILENCE, 4, note, 8, ToneControl.SILENCE, 4, note, 8});
+            bell.start();
+        }
+        catch (Exception e) {
+            bell = null;
+        }
     }
 
     public void playSound(final int sound) {
-        tone(84, 60);
+        try {
+            Manager.playTone(84, 60, 60);
+        }
+        catch (Exception e) {
+        }
     }
 
     public void stopSounds() {
+        stopBell();
     }
 
-    private static void tone(final int note, final int ms) {
-        try {
-            Manager.playTone(note, ms, 60);
-        }
-        catch (Exception e) {
+    private static void stopBell() {
+        if (bell != null) {
+            bell.close();
+            bell = null;
         }
     }
 

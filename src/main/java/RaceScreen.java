@@ -1756,7 +1756,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.needsHudRepaint = true;
         GameCanvas.postEvent(-1, 2);
         if (this.focusCar == null) {
-            if (this.playerWins >= RaceScreen.totalLaps >> 1) {
+            if (this.playerWins > RaceScreen.totalLaps >> 1) {
                 this.focusCar = this.playerCar;
                 final GameConfig gameCanvas = GameCanvas;
                 ++gameCanvas.matchWins;
