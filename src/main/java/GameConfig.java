@@ -607,9 +607,8 @@ public final class GameConfig extends Canvas {
     private void paintSoftKeys(final Graphics g) {
         final int height = this.spriteBank.spriteHeight(132, 0);
         final int y = getHeight() - height;
-        g.setColor(0);
+        g.setColor(0x2d2018);
         g.fillRect(0, y, getWidth(), height);
-        this.spriteBank.drawFrame(g, 132, 0, 0, y, false, false);
         drawTextId(g, label(softEvent(true)), this.bodyFont, 4, y + (height >> 1), 6);
         drawTextId(g, label(softEvent(false)), this.bodyFont, getWidth() - 4, y + (height >> 1), 10);
     }

@@ -961,6 +961,7 @@ implements Runnable
             break;
 
         case 20: // '\024'
+            updateStats();
             openOptions();
             break;
 

@@ -10,7 +10,7 @@ public final class Harness {
             System.setProperty("java.awt.headless", "true");
             new Thread(new Runnable() {
                 public void run() {
-                    Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
+                    Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "320", "240", "--appclassloader", "system", "GameMIDlet"});
                 }
             }).start();
             for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet); ++i) {
