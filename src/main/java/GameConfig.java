@@ -105,7 +105,7 @@ public final class GameConfig extends Canvas {
         defaultName = getText(49);
         this.bodyFont = new TextFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xffffff);
         this.titleFont = new TextFont(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xffcb1a);
-        this.smallFont = new TextFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0);
+        this.smallFont = new TextFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xd01010);
         this.gameSprites = SpriteBank.readTable("/sprites.txt");
         this.resourceTable = SpriteBank.readTable("/palettes.txt");
         this.resourceCount = 3;

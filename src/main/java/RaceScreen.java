@@ -2064,7 +2064,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintTimer(final Graphics graphics) {
-        graphics.setClip(146, 19, 15, 5);
+        graphics.setClip(146, 19, GameCanvas.smallFont.stringWidth("0:00"), GameCanvas.smallFont.height);
         this.sprites.drawSpriteClipped(graphics, 97, 0, 40, 0, false, false, true);
         final String formatTime = formatTime(this.remainingTime);
         GameCanvas.smallFont.drawText(graphics, formatTime, 146, 19, 20);
@@ -2201,7 +2201,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 s = GameCanvas.getText(129);
             }
             s2 = s;
-            if (this.leader == null) {
+            if (this.leader == null && this.crashedCar == null) {
                 s3 = GameCanvas.getText(130);
             }
             else {
