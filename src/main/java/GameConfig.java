@@ -398,10 +398,6 @@ public final class GameConfig extends Canvas {
         stopSounds();
     }
 
-    public BaseScreen currentScreen() {
-        return this.current;
-    }
-
     // one tick of the game, from the MIDlet's thread
     public synchronized void update(final long ms) {
         if (this.requestedScreen != -1) {

@@ -33,10 +33,6 @@ public final class GameMIDlet extends MIDlet implements Runnable {
         notifyDestroyed();
     }
 
-    public GameConfig canvas() {
-        return this.canvas;
-    }
-
     public void run() {
         long last = System.currentTimeMillis();
         while (this.running) {

@@ -12,7 +12,7 @@ public class CareerTest {
 
     @Before
     public void newCareer() throws Exception {
-        this.canvas = Harness.midlet().canvas();
+        this.canvas = Harness.canvas();
         this.canvas.hasSave = false;
         this.canvas.playMode = 1;
         this.canvas.pushScreen(2, 13);

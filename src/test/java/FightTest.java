@@ -21,7 +21,7 @@ public class FightTest {
 
     @Before
     public void toTheFirstBell() throws Exception {
-        this.canvas = Harness.midlet().canvas();
+        this.canvas = Harness.canvas();
         this.canvas.playMode = 0;
         this.canvas.selectedLeft = 3;
         this.canvas.selectedRight = 4;

@@ -1,3 +1,7 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -17,7 +21,7 @@ public final class Harness {
                 Thread.sleep(50);
             }
             midlet = (GameMIDlet)MIDletBridge.getCurrentMIDlet();
-            while (midlet.canvas() == null) {
+            while (!(Display.getDisplay(midlet).getCurrent() instanceof GameConfig)) {
                 Thread.sleep(20);
             }
             midlet.pauseApp();
@@ -26,10 +30,21 @@ public final class Harness {
         return midlet;
     }
 
+    public static GameConfig canvas() throws Exception {
+        return (GameConfig)Display.getDisplay(midlet()).getCurrent();
+    }
+
+    // the screen the canvas shows, null for the main menu
+    public static BaseScreen current(final GameConfig canvas) throws Exception {
+        final Field field = GameConfig.class.getDeclaredField("current");
+        field.setAccessible(true);
+        return (BaseScreen)field.get(canvas);
+    }
+
     // ticks the game until the screen has loaded
     public static GameConfig ticked(final GameConfig canvas, final int ms) throws Exception {
         canvas.update(ms);
-        for (int i = 0; i < 400 && canvas.currentScreen() != null && !canvas.currentScreen().ready; ++i) {
+        for (int i = 0; i < 400 && current(canvas) != null && !current(canvas).ready; ++i) {
             Thread.sleep(10);
         }
         canvas.update(ms);

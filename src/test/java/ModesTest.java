@@ -10,7 +10,7 @@ public class ModesTest {
 
     @Before
     public void toMainMenu() throws Exception {
-        this.canvas = Harness.midlet().canvas();
+        this.canvas = Harness.canvas();
         this.canvas.openScreen(0);
         Harness.ticked(this.canvas, 30);
     }
@@ -32,7 +32,7 @@ public class ModesTest {
         toMainMenu();
         choose(2);
         assertTrue(this.canvas.isSolo());
-        assertSame(this.canvas.race, this.canvas.currentScreen());
+        assertSame(this.canvas.race, Harness.current(this.canvas));
         assertEquals(22, this.canvas.race.screenId);
         Harness.ticked(this.canvas, 2100);
         assertEquals(21, this.canvas.race.screenId);
@@ -55,7 +55,7 @@ public class ModesTest {
         this.canvas.keyPressed(this.canvas.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
         this.canvas.keyPressed(this.canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         Harness.ticked(this.canvas, 30);
-        assertNull(this.canvas.currentScreen());
+        assertNull(Harness.current(this.canvas));
         assertEquals(0, this.canvas.menuIndex);
     }
 
@@ -71,7 +71,7 @@ public class ModesTest {
         assertTrue(this.canvas.hasPopup());
         this.canvas.keyPressed(-7);
         Harness.ticked(this.canvas, 30);
-        assertNull(this.canvas.currentScreen());
+        assertNull(Harness.current(this.canvas));
         assertEquals(0, this.canvas.menuIndex);
     }
 }

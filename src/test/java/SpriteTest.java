@@ -20,7 +20,7 @@ public class SpriteTest {
 
     @Test
     public void fightLayoutFollowsTheDataFile() throws Exception {
-        final int[] table = Harness.midlet().canvas().gameSprites;
+        final int[] table = Harness.canvas().gameSprites;
         final SpriteBank bank = new SpriteBank();
         bank.loadFrame(table, 127);
         assertEquals(240, bank.spriteWidth(127, 0));
@@ -36,7 +36,7 @@ public class SpriteTest {
 
     @Test
     public void twoBoxersDifferAndFaceEachOtherAndReleaseNeedsReload() throws Exception {
-        final GameConfig canvas = Harness.midlet().canvas();
+        final GameConfig canvas = Harness.canvas();
         final SpriteBank bank = new SpriteBank();
         bank.frameTable = RaceScreen.frameTableA;
         bank.loadFrame(canvas.gameSprites, 13);
@@ -93,7 +93,7 @@ public class SpriteTest {
         }
         assertFalse(flash.playing);
         assertTrue(idle.playing);
-        bank.loadFrame(Harness.midlet().canvas().gameSprites, 123);
+        bank.loadFrame(Harness.canvas().gameSprites, 123);
         flash.draw(Image.createImage(64, 64).getGraphics(), 32, 32);
     }
 }

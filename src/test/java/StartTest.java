@@ -5,7 +5,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void startMakesCanvasAndScreensAndKeysReachTheScreen() throws Exception {
-        final GameConfig canvas = Harness.midlet().canvas();
+        final GameConfig canvas = Harness.canvas();
         assertNotNull(canvas.race);
         assertNotNull(canvas.training);
         canvas.openScreen(0);
@@ -13,7 +13,7 @@ public class StartTest {
         assertTrue(canvas.hasMenu());
         canvas.keyPressed(canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         Harness.ticked(canvas, 30);
-        assertSame(canvas.training, canvas.currentScreen());
+        assertSame(canvas.training, Harness.current(canvas));
         assertEquals(7, canvas.training.screenId);
         canvas.keyPressed(-7);
         canvas.update(30);

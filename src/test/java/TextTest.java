@@ -17,7 +17,7 @@ public class TextTest {
 
     @Test
     public void everyNumberTheCodeAsksForHasText() throws Exception {
-        final GameConfig canvas = Harness.midlet().canvas();
+        final GameConfig canvas = Harness.canvas();
         for (int i = 0; i < USED.length; ++i) {
             assertTrue("text " + USED[i], canvas.getText(USED[i]).trim().length() > 0);
         }
@@ -29,7 +29,7 @@ public class TextTest {
 
     @Test
     public void wrappedTextStaysInItsBox() throws Exception {
-        final GameConfig canvas = Harness.midlet().canvas();
+        final GameConfig canvas = Harness.canvas();
         for (int i = 0; i < BOXES.length; ++i) {
             assertFits(canvas.getText(BOXES[i][0]), canvas.bodyFont, BOXES[i][1], BOXES[i][2]);
         }
@@ -49,7 +49,7 @@ public class TextTest {
 
     @Test
     public void wrapBreaksAtABarAndAtTheLastSpaceThatFits() throws Exception {
-        final TextFont font = Harness.midlet().canvas().bodyFont;
+        final TextFont font = Harness.canvas().bodyFont;
         Vector lines = GameConfig.wrap("Jab|Cross, then hook", font, 312);
         assertEquals(2, lines.size());
         assertEquals("Jab", lines.elementAt(0));
