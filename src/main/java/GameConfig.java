@@ -26,8 +26,10 @@ public final class GameConfig extends Canvas {
     // the main menu (Exhibition, Career, Tutorial, Exit) and the pause menu (Continue, Quit)
     private static final int[][] menuItems = {{20, 21, 27, 28}, {30, 31}};
     private static final int[] menuTitles = {19, 29};
-    private static final int FIGHT = 1;
+    // what openScreen and pushScreen open
     private static final int MENU = 0;
+    private static final int FIGHT = 1;
+    private static final int TRAINING = 2;
 
     public boolean stopped;
     public int[] gameSprites;
@@ -358,7 +360,7 @@ public final class GameConfig extends Canvas {
         this.popupText = -1;
         this.menuSubIndex = -1;
         if (isTimed() && this.hasSave) {
-            pushScreen(2, 13);
+            pushScreen(TRAINING, 13);
         }
         else {
             this.requestedScreen = MENU;
@@ -550,7 +552,7 @@ public final class GameConfig extends Canvas {
                     openScreen(FIGHT);
                 }
                 else {
-                    pushScreen(2, item == 20 ? 7 : 46);
+                    pushScreen(TRAINING, item == 20 ? 7 : 46);
                 }
                 break;
             case 28:
@@ -580,11 +582,8 @@ public final class GameConfig extends Canvas {
         else {
             this.current.paint(g);
             g.setClip(0, 0, getWidth(), getHeight());
-            if (this.current == this.training && (hasMenu() || hasPopup())) {
-                drawOverlay(g);
-            }
         }
-        if (this.current == null) {
+        if (hasMenu() || hasPopup()) {
             drawOverlay(g);
         }
         paintSoftKeys(g);
