@@ -271,7 +271,7 @@ public final class GameConfig extends Canvas {
         this.overlay = false;
     }
 
-    // the title is won: the money line of the title screen names the circuit
+    // the title is won: the line under the new champion heading names the circuit
     public void endRun() {
         this.subtitle = getDifficultyName();
     }
