@@ -9,7 +9,7 @@ public final class GameMIDlet extends MIDlet implements Runnable {
     protected void startApp() {
         if (this.canvas == null) {
             this.canvas = new GameConfig(this);
-            this.canvas.spriteBank = new SpriteBank();
+            this.canvas.spriteBank = new SpriteBank(this.canvas.gameSprites);
             this.canvas.race = new RaceScreen(this.canvas, this.canvas.spriteBank);
             this.canvas.training = new TrainingScreen(this.canvas, this.canvas.spriteBank);
         }

@@ -27,8 +27,9 @@ public final class SpriteBank {
     private int paletteAt;
     private int paletteCount = 3;
 
-    public SpriteBank() {
-        this.data = readTable("/sprites.txt");
+    // the canvas's table of sprites.txt, needed for sizes before anything is loaded
+    public SpriteBank(final int[] table) {
+        this.data = table;
     }
 
     // whitespace-separated integers (0x for hex), '#' starts a comment to the end of the line

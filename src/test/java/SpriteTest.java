@@ -21,7 +21,7 @@ public class SpriteTest {
     @Test
     public void fightLayoutFollowsTheDataFile() throws Exception {
         final int[] table = Harness.canvas().gameSprites;
-        final SpriteBank bank = new SpriteBank();
+        final SpriteBank bank = new SpriteBank(Harness.canvas().gameSprites);
         bank.loadFrame(table, 127);
         assertEquals(240, bank.spriteWidth(127, 0));
         // the ring floor ends where the apron strips start, the boxers' feet are at y 210
@@ -37,7 +37,7 @@ public class SpriteTest {
     @Test
     public void twoBoxersDifferAndFaceEachOtherAndReleaseNeedsReload() throws Exception {
         final GameConfig canvas = Harness.canvas();
-        final SpriteBank bank = new SpriteBank();
+        final SpriteBank bank = new SpriteBank(Harness.canvas().gameSprites);
         bank.frameTable = RaceScreen.frameTableA;
         bank.loadFrame(canvas.gameSprites, 13);
         bank.prepare();
@@ -80,7 +80,7 @@ public class SpriteTest {
     @Test
     public void oneShotEndsLoopGoesOn() throws Exception {
         Harness.midlet();
-        final SpriteBank bank = new SpriteBank();
+        final SpriteBank bank = new SpriteBank(Harness.canvas().gameSprites);
         final Sprite flash = bank.newSprite();
         final Sprite idle = bank.newSprite();
         flash.play(123, true, false);
