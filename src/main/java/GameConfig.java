@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
-import javax.microedition.media.Player;
-import javax.microedition.media.control.ToneControl;
 import javax.microedition.rms.RecordStore;
 
 /** The game's one canvas: input, screens, menus, text, sound and the career that both screens share. */
@@ -662,20 +660,12 @@ public final class GameConfig extends Canvas {
 
     // ---- sound
 
-    private static Player bell;
-
     // rings the bell: slot 0 at the start and the end of a round
     public static void setSlot(final int slot) {
         try {
-            stopBell();
-            final byte note = (byte)(84 + slot);
-            bell = Manager.createPlayer(Manager.TONE_DEVICE_LOCATOR);
-            bell.realize();
-            ((ToneControl)bell.getControl("ToneControl")).setSequence(new byte[] {ToneControl.VERSION, 1, ToneControl.TEMPO, 30, note, 8, ToneControl.SILENCE, 4, note, 8, ToneControl.SILENCE, 4, note, 8});
-            bell.start();
+            Manager.playTone(84 + slot, 900, 80);
         }
         catch (Exception e) {
-            bell = null;
         }
     }
 
@@ -687,15 +677,8 @@ public final class GameConfig extends Canvas {
         }
     }
 
+    // a tone, once started, plays to its end
     public void stopSounds() {
-        stopBell();
-    }
-
-    private static void stopBell() {
-        if (bell != null) {
-            bell.close();
-            bell = null;
-        }
     }
 
     public static int randomInt(final int lo, final int hi) {

@@ -23,7 +23,8 @@ public final class SpriteBank {
     private final int[][] copies = new int[2 * 153][];
     private int last;
     private int[] pending;
-    private int[] palette = {0xd8a878, 0xc09264, 0xa87c50};
+    private static final int[] light = {0xd8a878, 0xc09264, 0xa87c50};
+    private int[] palette = light;
     private int paletteAt;
     private int paletteCount = 3;
 
@@ -141,13 +142,14 @@ public final class SpriteBank {
                 g.setColor(colour(copy, figure[i]));
                 g.fillRect(left + (x0 * w >> 5), top + (y0 * h >> 5), (x1 * w >> 5) - (x0 * w >> 5), (y1 * h >> 5) - (y0 * h >> 5));
             }
+            loadRange(light, 0, 3);
             return;
         }
         if (look >= 0) {
             g.setColor(look + frame * 0x0c0c0c);
             g.fillRect(left, top, w, h);
         }
-        g.setColor(look >= 0 ? (look >> 1 & 0x7f7f7f) + 0x808080 : 0xc0c0c0);
+        g.setColor(look >= 0 ? (look >> 1 & 0x7f7f7f) + 0x808080 : look == -3 ? 0x606060 + frame * 0x0f0f0f : 0xc0c0c0);
         g.drawRect(left, top, w - 1, h - 1);
     }
 
@@ -166,7 +168,7 @@ public final class SpriteBank {
         drawFrame(g, id, frame, x, y, flip, mirror);
     }
 
-    // the skin palette for what is drawn next
+    // the skin palette for the next boxer figure drawn; the others are light
     public void loadRange(final int[] resourceTable, final int index, final int resourceCount) {
         this.palette = resourceTable;
         this.paletteAt = index * resourceCount;

@@ -23,7 +23,8 @@ public class SpriteTest {
         final int[] table = Harness.canvas().gameSprites;
         final SpriteBank bank = new SpriteBank(Harness.canvas().gameSprites);
         bank.loadFrame(table, 127);
-        assertEquals(240, bank.spriteWidth(127, 0));
+        // the ring scrolls, and a boxer lying at the left rope, (w - 248) / 2 + 40, is whole in the view from x 40
+        assertTrue((bank.spriteWidth(127, 0) - 248) / 2 + 40 - bank.spriteWidth(82, 0) / 2 >= 40);
         // the ring floor ends where the apron strips start, the boxers' feet are at y 210
         final int hudTop = 240 - bank.spriteHeight(126, 0) - bank.spriteHeight(132, 0);
         assertEquals(196, bank.spriteHeight(97, 0) - 27 + bank.spriteHeight(3, 0) + bank.spriteHeight(127, 0));
