@@ -1420,7 +1420,7 @@ implements Runnable
             canvas.consumeInput(0x1020);
             canvas.clearInput();
         }
-        if(screenId == 8 && leftChanged && rightChanged)
+        if(screenId == 9 && leftChanged && rightChanged)
         {
             spriteBank.release(itemSprites[leftIndex]);
             spriteBank.release(itemSprites[rightIndex]);
