@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class RaceScreen extends BaseScreen implements Runnable {
@@ -252,9 +250,9 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     public final void paintSideBars(final Graphics graphics) {
-        final int n4 = ((Displayable)GameCanvas).getWidth() - 40;
-        final int n5 = ((Displayable)GameCanvas).getWidth();
-        final int n6 = ((Displayable)GameCanvas).getHeight() - this.sprites.spriteHeight(132, 0);
+        final int n4 = GameCanvas.getWidth() - 40;
+        final int n5 = GameCanvas.getWidth();
+        final int n6 = GameCanvas.getHeight() - this.sprites.spriteHeight(132, 0);
         int n7 = 0;
         int n9 = -40;
         graphics.setColor(0);
@@ -282,7 +280,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.dialogTextId = -1;
         this.stateChanging = false;
         if (gameConfig.titleFont == null) {
-            ((Displayable)gameConfig).getWidth();
+            gameConfig.getWidth();
         }
         else {
             gameConfig.titleFont.stringWidth(gameConfig.getText(32));
@@ -325,7 +323,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.countdownSprite = this.sprites.newSprite();
             this.countdownSprite.play(128, true, false);
             this.countdownSprite.playing = false;
-            final int height = ((Displayable)GameCanvas).getHeight();
+            final int height = GameCanvas.getHeight();
             this.countdownY = height << 16;
             this.verticalSpeed = 0;
             this.minY = height - 33 << 16;
@@ -507,7 +505,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             }
             this.trackStartX = (this.sprites.spriteWidth(127, 0) - 248) / 2 + 40 << 16;
             this.trackEndX = this.trackStartX + 16252928 - 2621440;
-            this.minCameraX = ((Displayable)GameCanvas).getWidth() / 2 << 16;
+            this.minCameraX = GameCanvas.getWidth() / 2 << 16;
             this.maxCameraX = (this.sprites.spriteWidth(127, 0) + 80 << 16) - this.minCameraX;
             final int a2 = fixedDiv(this.trackEndX - this.trackStartX, 1310720);
             this.playerLaneStart = this.trackStartX + fixedMul(a2, 327680);
@@ -530,14 +528,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.aiCar.isPlayer = false;
             this.trackTop = this.sprites.spriteHeight(97, 0) + 0 - 27;
             this.trackBottomY = this.trackTop + this.sprites.spriteHeight(this.modelIds[GameCanvas.carModel], 0);
-            this.hudTop = ((Displayable)GameCanvas).getHeight() - this.sprites.spriteHeight(126, 0) - this.sprites.spriteHeight(132, 0);
+            this.hudTop = GameCanvas.getHeight() - this.sprites.spriteHeight(126, 0) - this.sprites.spriteHeight(132, 0);
             this.spriteBaseY = this.hudTop + 1;
             if (GameCanvas.stopped) {
                 return;
             }
             final int n = this.sprites.spriteWidth(142, 0) >> 1;
             this.minX = n + 40 << 16;
-            this.maxX = ((Displayable)GameCanvas).getWidth() - n - 1 - 40 << 16;
+            this.maxX = GameCanvas.getWidth() - n - 1 - 40 << 16;
             this.minTargetY = this.sprites.spriteHeight(97, 0) + n << 16;
             this.maxTargetY = this.hudTop - n - 1 << 16;
             this.centerX = this.minX + (this.maxX - this.minX >> 1);
@@ -683,7 +681,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     public final void paint(final Graphics graphics) {
         if (this.clearScreen) {
             graphics.setColor(0);
-            graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
+            graphics.fillRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
             this.clearScreen = false;
         }
         if ((this.screenId == 5 || this.screenId == 4) && this.leader == this.playerCar) {
@@ -713,7 +711,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                     this.paintTrackBack(graphics);
                     this.needsRepaint = false;
                 }
-                graphics.clipRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight() - this.sprites.spriteHeight(132, 0));
+                graphics.clipRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight() - this.sprites.spriteHeight(132, 0));
                 this.paintCars(graphics);
                 this.paintRoadMarks(graphics);
                 this.paintSideBars(graphics);
@@ -763,7 +761,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             return;
         }
         graphics.setColor(0);
-        graphics.fillRect(0, this.trackBottomY + this.sprites.spriteHeight(127, 0), ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
+        graphics.fillRect(0, this.trackBottomY + this.sprites.spriteHeight(127, 0), GameCanvas.getWidth(), GameCanvas.getHeight());
         if (this.playerCar.isLeading()) {
             this.paintPlayerCarShadow(graphics);
             this.paintAiCarShadow(graphics);
@@ -836,7 +834,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private void paintCountdown(final Graphics graphics) {
         if (this.countdownY < this.maxY) {
-            this.countdownSprite.draw(graphics, ((Displayable)GameCanvas).getWidth() >> 1, this.countdownY >> 16);
+            this.countdownSprite.draw(graphics, GameCanvas.getWidth() >> 1, this.countdownY >> 16);
         }
     }
 
@@ -845,7 +843,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         graphics.getClipY();
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
-        final int width = ((Displayable)GameCanvas).getWidth();
+        final int width = GameCanvas.getWidth();
         final int n = 2 * this.sprites.spriteHeight(97, 0) - 3;
         graphics.setClip(0, 0, clipWidth, n);
         graphics.setColor(15765006);
@@ -863,7 +861,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         else if (this.needsHudRepaint) {
             graphics.setColor(0);
             graphics.fillRect(3, 3, width - 6, n - 6);
-            GameCanvas.drawTextBox(graphics, RaceScreen.currentSoundId, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8, 10, 4, 4, 20);
+            GameCanvas.drawTextBox(graphics, RaceScreen.currentSoundId, GameCanvas.bodyFont, GameCanvas.getWidth() - 8, 10, 4, 4, 20);
             this.needsHudRepaint = false;
         }
         graphics.setClip(clipX, n, clipWidth, clipHeight);
@@ -876,7 +874,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         final int clipHeight = graphics.getClipHeight();
         if (this.needsHudRepaint) {
             graphics.setColor(0);
-            graphics.fillRect(40, 0, ((Displayable)GameCanvas).getWidth() - 80, this.sprites.spriteHeight(97, 0));
+            graphics.fillRect(40, 0, GameCanvas.getWidth() - 80, this.sprites.spriteHeight(97, 0));
             this.sprites.drawFrame(graphics, 97, 0, 40, 0, false, false);
             this.paintCarNames(graphics);
             this.paintPlayerSpeed(graphics);
@@ -918,7 +916,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void paintCenteredBox(final Graphics graphics, int n, int n2) {
         n += 22;
         n2 += 22;
-        this.paintBox(graphics, ((Displayable)GameCanvas).getWidth() - n >> 1, ((Displayable)GameCanvas).getHeight() - n2 >> 1, n, n2);
+        this.paintBox(graphics, GameCanvas.getWidth() - n >> 1, GameCanvas.getHeight() - n2 >> 1, n, n2);
     }
 
     private void paintBox(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
@@ -935,13 +933,13 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void paintTextBanner(final Graphics graphics, final int n) {
         final TextFont font = GameCanvas.bodyFont;
         this.paintCenteredBox(graphics, GameCanvas.getText(n).length() * (font.charWidth('x') + font.spacing) - 1, font.height);
-        GameCanvas.drawTextId(graphics, n, font, ((Displayable)GameCanvas).getWidth() >> 1, ((Displayable)GameCanvas).getHeight() >> 1, 3);
+        GameCanvas.drawTextId(graphics, n, font, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 3);
     }
 
     private void paintStatusPanel(final Graphics graphics) {
         final TextFont font = GameCanvas.bodyFont;
         graphics.setColor(5570560);
-        graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
+        graphics.fillRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
         GameCanvas.drawHeader(graphics, 2, 15);
         GameCanvas.drawTextId(graphics, 117, GameCanvas.titleFont, 131, 2, 17);
         GameCanvas.drawTextId(graphics, 51, font, 126, 25, 17);
@@ -995,7 +993,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         this.paintHud(graphics);
         this.paintTrackBack(graphics);
         this.paintSideBars(graphics);
-        graphics.clipRect(40, 0, ((Displayable)GameCanvas).getWidth() - 80, ((Displayable)GameCanvas).getHeight() - this.sprites.spriteHeight(132, 0));
+        graphics.clipRect(40, 0, GameCanvas.getWidth() - 80, GameCanvas.getHeight() - this.sprites.spriteHeight(132, 0));
         this.paintCars(graphics);
         this.paintRoadMarks(graphics);
         this.sprites.drawFrame(graphics, 142, 0, this.targetX >> 16, this.targetY >> 16, false, false);
@@ -1051,10 +1049,10 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     public final void paintResultScreen(final Graphics graphics) {
-        final int n = ((Displayable)GameCanvas).getWidth() >> 1;
-        ((Displayable)GameCanvas).getHeight();
+        final int n = GameCanvas.getWidth() >> 1;
+        GameCanvas.getHeight();
         graphics.setColor(5570560);
-        graphics.fillRect(0, 0, ((Displayable)GameCanvas).getWidth(), ((Displayable)GameCanvas).getHeight());
+        graphics.fillRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
         switch (this.screenId) {
             case 12: {
                 GameCanvas.drawTextId(graphics, 133, GameCanvas.titleFont, n, 17, 17);
@@ -1081,7 +1079,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                     else if (GameCanvas.difficulty == 2) {
                         medalId = 138;
                     }
-                    GameCanvas.drawTextBox(graphics, medalId, GameCanvas.titleFont, ((Displayable)GameCanvas).getWidth() - 4, 12, n, 22, 17);
+                    GameCanvas.drawTextBox(graphics, medalId, GameCanvas.titleFont, GameCanvas.getWidth() - 4, 12, n, 22, 17);
                 }
                 this.sprites.drawFrame(graphics, 22, 0, 126, 47, false, false);
                 this.bannerSprite.draw(graphics, 125, 47);
@@ -1221,7 +1219,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private void updateIntro(final long n) {
         RaceScreen.currentSoundId = this.soundIds[this.soundIndex];
-        GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
+        GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
         if (this.stateTime > 2000L && GameCanvas.isRaceReady()) {
             this.setState(21);
         }
@@ -1260,7 +1258,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return;
             }
             currentSoundId = 106;
-            GameCanvas.setHudText(106, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(106, GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 2;
         }
@@ -1269,13 +1267,13 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 return;
             }
             currentSoundId = 107;
-            GameCanvas.setHudText(107, GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(107, GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 0;
         }
         else {
             currentSoundId = this.soundIds[this.soundIndex];
-            GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, ((Displayable)GameCanvas).getWidth() - 8);
+            GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 1;
         }
@@ -1357,7 +1355,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void updateRepaint(final long n) {
-        ((Canvas)GameCanvas).repaint();
+        GameCanvas.repaint();
         if (this.stateTime > 200L) {
             this.setState(14);
         }
@@ -1886,7 +1884,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private void paintRoadMarks(final Graphics graphics) {
         final int n = fixedMul(this.cameraX, 327680) + 32768 >> 16;
         final int spriteWidth = this.sprites.spriteWidth(126, 0);
-        for (int n2 = -(n % spriteWidth); n2 < ((Displayable)GameCanvas).getWidth(); n2 += spriteWidth) {
+        for (int n2 = -(n % spriteWidth); n2 < GameCanvas.getWidth(); n2 += spriteWidth) {
             this.sprites.drawFrame(graphics, 126, 0, n2 + this.effectOffset, this.hudTop, false, false);
             this.sprites.drawFrame(graphics, 126, 0, n2 + this.effectOffset, this.hudTop - 13, false, false);
         }
@@ -1896,14 +1894,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         if (this.playerCar == null || this.aiCar == null) {
             return;
         }
-        if (this.playerCar.distanceTo(this.aiCar) <= ((Displayable)GameCanvas).getWidth() - 31) {
+        if (this.playerCar.distanceTo(this.aiCar) <= GameCanvas.getWidth() - 31) {
             this.cameraTarget = this.playerCar.laneX + this.aiCar.laneX >> 1;
         }
         else if (this.followMode == 1) {
-            this.cameraTarget = this.aiCar.worldX() - (((Displayable)GameCanvas).getWidth() >> 1) + 15 << 16;
+            this.cameraTarget = this.aiCar.worldX() - (GameCanvas.getWidth() >> 1) + 15 << 16;
         }
         else {
-            this.cameraTarget = this.playerCar.worldX() + (((Displayable)GameCanvas).getWidth() >> 1) - 15 << 16;
+            this.cameraTarget = this.playerCar.worldX() + (GameCanvas.getWidth() >> 1) - 15 << 16;
         }
         if (this.cameraTarget < this.minCameraX) {
             this.cameraTarget = this.minCameraX;
@@ -1941,7 +1939,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 this.cameraVelocity = 0;
             }
         }
-        this.scrollX = (this.cameraX + 32768 >> 16) - (((Displayable)GameCanvas).getWidth() >> 1);
+        this.scrollX = (this.cameraX + 32768 >> 16) - (GameCanvas.getWidth() >> 1);
     }
 
     private int screenX(final Car car) {
@@ -1954,7 +1952,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintCarNames(final Graphics graphics) {
-        final int n = ((Displayable)GameCanvas).getWidth() - 42;
+        final int n = GameCanvas.getWidth() - 42;
         if (this.playerCar != null) {
             GameCanvas.bodyFont.drawText(graphics, this.playerCar.name, 42, 14, 20);
         }
@@ -2183,7 +2181,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintDialog(final Graphics graphics) {
-        final int n = ((Displayable)GameCanvas).getHeight() >> 2;
+        final int n = GameCanvas.getHeight() >> 2;
         final int n2 = GameCanvas.bodyFont.height + 8;
         final String name = this.playerCar.name;
         String s2;
@@ -2210,12 +2208,12 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         }
         final int max = Math.max(GameCanvas.bodyFont.stringWidth(name), Math.max(GameCanvas.bodyFont.stringWidth(s2), GameCanvas.bodyFont.stringWidth(s3)));
         int n3 = max + 32;
-        if (n3 > ((Displayable)GameCanvas).getWidth()) {
-            n3 = ((Displayable)GameCanvas).getWidth();
+        if (n3 > GameCanvas.getWidth()) {
+            n3 = GameCanvas.getWidth();
         }
-        this.paintBox(graphics, ((Displayable)GameCanvas).getWidth() - n3 >> 1, n, n3, n2 * 3 + 8);
-        GameCanvas.bodyFont.drawText(graphics, name, ((Displayable)GameCanvas).getWidth() >> 1, n + 8, 1);
-        GameCanvas.bodyFont.drawText(graphics, s2, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2, 1);
-        GameCanvas.bodyFont.drawText(graphics, s3, ((Displayable)GameCanvas).getWidth() >> 1, n + 8 + n2 + n2, 1);
+        this.paintBox(graphics, GameCanvas.getWidth() - n3 >> 1, n, n3, n2 * 3 + 8);
+        GameCanvas.bodyFont.drawText(graphics, name, GameCanvas.getWidth() >> 1, n + 8, 1);
+        GameCanvas.bodyFont.drawText(graphics, s2, GameCanvas.getWidth() >> 1, n + 8 + n2, 1);
+        GameCanvas.bodyFont.drawText(graphics, s3, GameCanvas.getWidth() >> 1, n + 8 + n2 + n2, 1);
     }
 }

@@ -1,7 +1,5 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class TrainingScreen extends BaseScreen
@@ -305,8 +303,8 @@ implements Runnable
         if(needsRedraw)
         {
             needsRedraw = false;
-            int width = ((Displayable) canvas).getWidth();
-            int height = ((Displayable) canvas).getHeight();
+            int width = canvas.getWidth();
+            int height = canvas.getHeight();
             g.setColor(0xffffff);
             g.fillRect(0, 0, width, height);
             spriteBank.drawFrame(g, 75, 0, width >> 1, height >> 1, false, false);
@@ -329,7 +327,7 @@ implements Runnable
         if(needsRedraw)
         {
             needsRedraw = false;
-            int width = ((Displayable) canvas).getWidth();
+            int width = canvas.getWidth();
             int centerX = width >> 1;
             drawBackdrop(g);
             canvas.drawTextId(g, 145, canvas.bodyFont, centerX, 21, 17);
@@ -374,7 +372,7 @@ implements Runnable
         if(needsRedraw)
         {
             needsRedraw = false;
-            int centerX = ((Displayable) canvas).getWidth() >> 1;
+            int centerX = canvas.getWidth() >> 1;
             int oldClip[] = {
                 g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()
             };
@@ -476,7 +474,7 @@ implements Runnable
                 outlineX = 63;
                 titleId = 124;
             }
-            canvas.drawTextId(g, titleId, canvas.titleFont, ((Displayable) canvas).getWidth() >> 1, 7, 17);
+            canvas.drawTextId(g, titleId, canvas.titleFont, canvas.getWidth() >> 1, 7, 17);
             drawFrame(g, frameX, 21, 75, 89);
             drawFrame(g, frameX, 108, 75, 94);
             g.setColor(0x594808);
@@ -502,7 +500,7 @@ implements Runnable
         {
             needsRedraw = false;
             drawBackdrop(g);
-            canvas.drawTextId(g, 125, canvas.titleFont, ((Displayable) canvas).getWidth() >> 1, 7, 17);
+            canvas.drawTextId(g, 125, canvas.titleFont, canvas.getWidth() >> 1, 7, 17);
             if(!bannerReady)
             {
                 spriteBank.loadFrame(canvas.gameSprites, tierIcons[centerIndex]);
@@ -511,7 +509,7 @@ implements Runnable
             spriteBank.drawFrame(g, tierIcons[centerIndex], 0, 80, 29, false, false);
             g.setColor(0);
             g.drawRect(80, 29, 163, 144);
-            canvas.drawTextId(g, titleIds[centerIndex], canvas.titleFont, ((Displayable) canvas).getWidth() >> 1, 180, 17);
+            canvas.drawTextId(g, titleIds[centerIndex], canvas.titleFont, canvas.getWidth() >> 1, 180, 17);
             drawFrame(g, 65, 20, 194, 179);
         }
         arrowButtons[0].draw(g, 71, 110);
@@ -574,7 +572,7 @@ implements Runnable
                 canvas.drawTextId(g, iconIds[i], canvas.bodyFont, 123, 43 + rowHeight * i + halfRow, 6);
 
         if(screenId == 20)
-            canvas.drawOverlay(g, '\u0001', 120, 112, (int[])null, 0, 116);
+            canvas.drawOverlay(g, '\u0001', 120, 112, null, 0, 116);
 
     }
 
@@ -665,7 +663,7 @@ implements Runnable
         }
 
         if(screenId == 17)
-            canvas.drawOverlay(g, '\u0001', 120, 21, (int[])null, 0, 41);
+            canvas.drawOverlay(g, '\u0001', 120, 21, null, 0, 41);
     }
 
     public final void drawUnderline(Graphics g, int x, int y, int width)
@@ -853,7 +851,7 @@ implements Runnable
             canvas.drawTextId(g, 44, canvas.titleFont, 5, 2, 20);
             canvas.drawTextId(g, titleImage, textFont, 5, 16, 20);
             int maxLevel = canvas.maxLevel;
-            int tableWidth = ((Displayable) canvas).getWidth() - 20;
+            int tableWidth = canvas.getWidth() - 20;
             int middleX;
             int secondColumnX = (middleX = 10 + (tableWidth >> 1)) + 15;
             g.setColor(0x684937);
@@ -1111,7 +1109,7 @@ implements Runnable
     {
         canvas.postEvent(-1, -1);
         screenId = screen;
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
         pendingState = -1;
         nextState = 1;
     }
