@@ -1303,8 +1303,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 if (this.focusCar == this.playerCar) {
                     switch (GameCanvas.difficulty) {
                         case 1: {
-                            final GameConfig gameCanvas = GameCanvas;
-                            ++gameCanvas.bonusCount;
+                            ++GameCanvas.bonusCount;
                             break;
                         }
                     }
@@ -1756,8 +1755,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         if (this.focusCar == null) {
             if (this.playerWins > RaceScreen.totalLaps >> 1) {
                 this.focusCar = this.playerCar;
-                final GameConfig gameCanvas = GameCanvas;
-                ++gameCanvas.matchWins;
+                ++GameCanvas.matchWins;
             }
             else {
                 this.focusCar = this.aiCar;
@@ -1766,14 +1764,12 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         }
         if (GameCanvas.isTimed()) {
             if (this.focusCar == this.playerCar) {
-                final GameConfig gameCanvas2 = GameCanvas;
-                ++gameCanvas2.raceWins;
+                ++GameCanvas.raceWins;
                 GameCanvas.newBest = true;
                 if (GameCanvas.maxLevel > GameCanvas.attemptLimit) {
                     GameCanvas.maxLevel = GameCanvas.attemptLimit;
                 }
-                final GameConfig gameCanvas3 = GameCanvas;
-                gameCanvas3.score += GameCanvas.reward;
+                GameCanvas.score += GameCanvas.reward;
                 GameCanvas.addScore(GameCanvas.reward);
                 GameCanvas.pendingRace = false;
                 GameCanvas.dirty = false;
@@ -1783,14 +1779,12 @@ public final class RaceScreen extends BaseScreen implements Runnable {
                 GameCanvas.pendingRace = false;
                 GameCanvas.newBest = false;
                 if (GameCanvas.difficulty == 0 || GameCanvas.difficulty == 1) {
-                    final GameConfig gameCanvas4 = GameCanvas;
-                    ++gameCanvas4.maxLevel;
+                    ++GameCanvas.maxLevel;
                 }
                 if (GameCanvas.difficulty == 2) {
                     GameCanvas.maxLevel = 11;
                 }
-                final GameConfig gameCanvas5 = GameCanvas;
-                ++gameCanvas5.raceLosses;
+                ++GameCanvas.raceLosses;
             }
         }
         this.focusCar.setMode(23);
