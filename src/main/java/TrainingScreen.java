@@ -243,32 +243,32 @@ implements Runnable
     {
         switch(screenId)
         {
-        case 1: // '\001'
+        case 1:
             paintIntro(g);
             return;
 
-        case 7: // '\007'
-        case 8: // '\b'
+        case 7:
+        case 8:
             paintPickItems(g);
             return;
 
-        case 9: // '\t'
+        case 9:
             paintBonus(g);
             return;
 			
-        case 13: // '\r'
-        case 20: // '\024'
+        case 13:
+        case 20:
             paintStats(g);
             return;
 
-        case 16: // '\020'
-        case 17: // '\021'
-        case 19: // '\023'
-        case 44: // ','
+        case 16:
+        case 17:
+        case 19:
+        case 44:
             paintUpgrade(g);
             return;
 
-        case 18: // '\022'
+        case 18:
             if(needsRedraw)
             {
                 paintIntroList(g);
@@ -276,7 +276,7 @@ implements Runnable
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             if(needsRedraw && repaintCount < 1)
             {
                 paintCompare(g);
@@ -284,15 +284,15 @@ implements Runnable
             }
             break;
 
-        case 23: // '\027'
+        case 23:
             paintLevel(g);
             return;
 
-        case 45: // '-'
+        case 45:
             paintRanking(g);
             return;
 
-        case 46: // '.'
+        case 46:
             paintSplash(g);
             return;
         }
@@ -439,23 +439,23 @@ implements Runnable
                     // 410 / 4096 scales the raw value down to about a tenth
                     switch(k)
                     {
-                    case 0: // '\0'
+                    case 0:
                         textBuffer.append(stats[2]);
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         textBuffer.append(stats[1] * 410 >> 12);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         textBuffer.append(stats[0] * 410 >> 12);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         textBuffer.append(stats[4]);
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         textBuffer.append(stats[3]);
                         break;
                     }
@@ -588,13 +588,13 @@ implements Runnable
             int icon = -1;
             switch(screenId)
             {
-            case 16: // '\020'
-            case 17: // '\021'
-            case 44: // ','
+            case 16:
+            case 17:
+            case 44:
                 icon = 119;
                 break;
 
-            case 19: // '\023'
+            case 19:
                 icon = 122;
                 break;
             }
@@ -899,32 +899,32 @@ implements Runnable
     {
         switch(screen)
         {
-        case 1: // '\001'
+        case 1:
             prepareStats2();
             resetCamera();
             break;
 
-        case 7: // '\007'
-        case 8: // '\b'
+        case 7:
+        case 8:
             clearOverlay();
             showPicker(screen);
             break;
 
-        case 9: // '\t'
+        case 9:
             startLevel();
             break;
 
-        case 10: // '\n'
+        case 10:
             prepareCompare();
             openRanking2(screen);
             break;
 
-        case 11: // '\013'
-        case 28: // '\034'
+        case 11:
+        case 28:
             popScreen();
             return;
 
-        case 13: // '\r'
+        case 13:
             if(!canvas.hasSave)
             {
                 if(screenId == 16)
@@ -939,44 +939,44 @@ implements Runnable
             openHelp2();
             break;
 
-        case 16: // '\020'
+        case 16:
             prepareMenu();
             openOptions2();
             break;
 
-        case 17: // '\021'
+        case 17:
             openRanking();
             break;
 
-        case 18: // '\022'
+        case 18:
             openShop();
             showFinal();
             break;
 
-        case 19: // '\023'
+        case 19:
             prepareMenu();
             playTune();
             break;
 
-        case 20: // '\024'
+        case 20:
             updateStats();
             openOptions();
             break;
 
-        case 23: // '\027'
+        case 23:
             beginLevel();
             break;
 
-        case 44: // ','
+        case 44:
             prepareMenu();
             startUpgrade();
             break;
 
-        case 45: // '-'
+        case 45:
             openShop2();
             break;
 
-        case 46: // '.'
+        case 46:
             playSplash();
             break;
 
@@ -1159,19 +1159,19 @@ implements Runnable
         setScreenState();
         switch(screenId)
         {
-        case 18: // '\022'
+        case 18:
             tabIndex = 1;
             break;
 
-        case 19: // '\023'
+        case 19:
             tabIndex = 2;
             break;
 
-        case 20: // '\024'
+        case 20:
             tabIndex = 3;
             break;
 
-        case 45: // '-'
+        case 45:
             tabIndex = 4;
             break;
 
@@ -1258,46 +1258,46 @@ implements Runnable
     {
         switch(screenId)
         {
-        case 1: // '\001'
+        case 1:
             tickBannerKey(keys, event);
             return;
 
-        case 7: // '\007'
-        case 8: // '\b'
+        case 7:
+        case 8:
             handlePickKey(keys, event);
             return;
 
-        case 9: // '\t'
+        case 9:
             handleBonusKey(keys, event);
             return;
 
-        case 13: // '\r'
+        case 13:
             handleStatsKey(keys, event);
             return;
 
-        case 16: // '\020'
-        case 44: // ','
+        case 16:
+        case 44:
             handleSelect(keys, event);
             return;
 
-        case 17: // '\021'
-        case 20: // '\024'
+        case 17:
+        case 20:
             handleConfirmKey(keys, event);
             return;
 
-        case 18: // '\022'
+        case 18:
             handleIntroListKey(keys, event);
             return;
 
-        case 19: // '\023'
+        case 19:
             handleRankKey(keys, event);
             return;
 
-        case 23: // '\027'
+        case 23:
             handleLevelKey(keys, event);
             return;
 
-        case 45: // '-'
+        case 45:
             handleCompareKey(keys, event);
             break;
         }
@@ -1642,36 +1642,36 @@ implements Runnable
     {
         switch(tabIndex)
         {
-        case 0: // '\0'
+        case 0:
             switch(iconIds[0])
             {
-            case 110: // 'n'
+            case 110:
                 setState(10);
                 break;
 
-            case 114: // 'r'
+            case 114:
                 setState(23);
                 break;
 
-            case 115: // 's'
+            case 115:
                 setState(44);
                 break;
             }
             return;
 
-        case 1: // '\001'
+        case 1:
             setState(18);
             return;
 
-        case 2: // '\002'
+        case 2:
             setState(19);
             return;
 
-        case 3: // '\003'
+        case 3:
             setState(20);
             return;
 
-        case 4: // '\004'
+        case 4:
             setState(45);
             break;
         }
@@ -1687,29 +1687,29 @@ implements Runnable
             repeatDelay = 0;
         switch(screenId)
         {
-        case 7: // '\007'
-        case 8: // '\b'
+        case 7:
+        case 8:
             tickItems(l);
             return;
 
-        case 9: // '\t'
+        case 9:
             tickBonus(l);
             return;
 
-        case 10: // '\n'
+        case 10:
             tickIntro(l);
             return;
 
-        case 16: // '\020'
-        case 44: // ','
+        case 16:
+        case 44:
             tickSteps(l);
             break;
 
-        case 23: // '\027'
+        case 23:
             tickList(l);
             return;
 
-        case 46: // '.'
+        case 46:
             checkTimeout(l);
             return;
         }
@@ -1721,28 +1721,28 @@ implements Runnable
         int value = canvas.statPairs[row][0];
         switch(kind)
         {
-        case 0: // '\0'
+        case 0:
             return value;
 
-        case 1: // '\001'
+        case 1:
             return total;
 
-        case 3: // '\003'
+        case 3:
             return total - value;
 
-        case 4: // '\004'
+        case 4:
             if(total == 0)
                 return 0;
             else
                 return value * 100 / total;
 
-        case 5: // '\005'
+        case 5:
             if(total == 0)
                 return 0;
             else
                 return ((total - value) * 100) / total;
 
-        case 2: // '\002'
+        case 2:
         default:
             return -1;
         }
@@ -2106,11 +2106,11 @@ implements Runnable
         {
             switch(screenId)
             {
-            case 17: // '\021'
+            case 17:
                 setState(16);
                 break;
 
-            case 20: // '\024'
+            case 20:
                 setState(13);
                 break;
             }
