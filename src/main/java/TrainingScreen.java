@@ -900,13 +900,13 @@ implements Runnable
         switch(screen)
         {
         case 1:
-            prepareStats2();
+            loadTitle();
             resetCamera();
             break;
 
         case 7:
         case 8:
-            clearOverlay();
+            loadPickerSprites();
             showPicker(screen);
             break;
 
@@ -916,7 +916,7 @@ implements Runnable
 
         case 10:
             prepareCompare();
-            openRanking2(screen);
+            startFaceOff(screen);
             break;
 
         case 11:
@@ -936,20 +936,20 @@ implements Runnable
                 return;
             }
             updateStats();
-            openHelp2();
+            openCareerMenu();
             break;
 
         case 16:
             prepareMenu();
-            openOptions2();
+            startCreate();
             break;
 
         case 17:
-            openRanking();
+            askStartCareer();
             break;
 
         case 18:
-            openShop();
+            loadRecordSprite();
             showFinal();
             break;
 
@@ -960,7 +960,7 @@ implements Runnable
 
         case 20:
             updateStats();
-            openOptions();
+            askRetire();
             break;
 
         case 23:
@@ -977,7 +977,7 @@ implements Runnable
             break;
 
         case 46:
-            playSplash();
+            loadSplash();
             break;
 
         default:
@@ -998,19 +998,19 @@ implements Runnable
         loadSprites();
     }
 
-    private void playSplash()
+    private void loadSplash()
     {
         spriteBank.loadFrame(canvas.gameSprites, 75);
     }
 
-    private void prepareStats2()
+    private void loadTitle()
     {
         spriteBank.loadFrame(canvas.gameSprites, 18);
         spriteBank.loadFrame(canvas.gameSprites, 79);
         spriteBank.loadFrame(canvas.gameSprites, 136);
     }
 
-    private void clearOverlay()
+    private void loadPickerSprites()
     {
         spriteBank.loadFrame(canvas.gameSprites, 152);
         spriteBank.loadFrame(canvas.gameSprites, 18);
@@ -1048,7 +1048,7 @@ implements Runnable
         spriteBank.loadFrame(canvas.gameSprites, 18);
     }
 
-    private void openShop()
+    private void loadRecordSprite()
     {
         spriteBank.loadFrame(canvas.gameSprites, 77);
     }
@@ -1105,7 +1105,7 @@ implements Runnable
         canvas.postEvent(64, 4);
     }
 
-    private void openRanking2(int screen)
+    private void startFaceOff(int screen)
     {
         canvas.postEvent(-1, -1);
         screenId = screen;
@@ -1154,7 +1154,7 @@ implements Runnable
         }
     }
 
-    private void openHelp2()
+    private void openCareerMenu()
     {
         setScreenState();
         switch(screenId)
@@ -1183,7 +1183,7 @@ implements Runnable
         canvas.postEvent(64, 4);
     }
 
-    private void openOptions2()
+    private void startCreate()
     {
         if(screenId == 17)
         {
@@ -1203,7 +1203,7 @@ implements Runnable
         }
     }
 
-    private void openRanking()
+    private void askStartCareer()
     {
         canvas.setHudText(41, canvas.bodyFont, 112);
         canvas.postEvent(32, 16);
@@ -1214,7 +1214,7 @@ implements Runnable
         canvas.postEvent(64, 1024);
     }
 
-    private void openOptions()
+    private void askRetire()
     {
         canvas.setHudText(116, canvas.bodyFont, 112);
         canvas.postEvent(32, 16);
@@ -1238,18 +1238,18 @@ implements Runnable
         canvas.postEvent(64, 1024);
     }
 
-    private void playHintTwo()
+    private void releaseSplash()
     {
         spriteBank.release(75);
     }
 
-    private void playEndSound()
+    private void releaseTitle()
     {
         spriteBank.release(136);
         spriteBank.release(79);
     }
 
-    private void playSplash2()
+    private void releaseRecordSprite()
     {
         spriteBank.release(77);
     }
@@ -1321,7 +1321,7 @@ implements Runnable
     {
         if((keys & 0x1020) > 0 || event == 256)
         {
-            playEndSound();
+            releaseTitle();
             if(canvas.isComplete())
             {
                 canvas.goBack();
@@ -1578,7 +1578,7 @@ implements Runnable
     {
         if((keys & 0x1000) > 0 || (keys & 0x20) > 0 || event == 8 || event == 1024)
         {
-            playSplash2();
+            releaseRecordSprite();
             setState(13);
             canvas.consumeInput(0x1020);
             canvas.clearInput();
@@ -1760,7 +1760,7 @@ implements Runnable
             {
                 setState(1);
             }
-            playHintTwo();
+            releaseSplash();
         }
     }
 
