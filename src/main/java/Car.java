@@ -248,7 +248,7 @@ public final class Car {
         }
     }
 
-    // the tutorial's trainer: one lesson per text (owner.soundIndex), "well done" when the player did it
+    // the tutorial's trainer: one lesson per text (owner.lessonIndex), "well done" when the player did it
     public void updateSlow(final long ms) {
         if (this.lapCountdown > 0) {
             if ((this.lapCountdown -= (int) ms) <= 0) {
@@ -259,7 +259,7 @@ public final class Car {
             this.guard = false;
             return;
         }
-        final int lesson = this.owner.soundIndex;
+        final int lesson = this.owner.lessonIndex;
         final int score = this.lessonScore(lesson);
         if (lesson != this.seenLesson) {
             this.seenLesson = lesson;

@@ -164,8 +164,8 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         1052, 4, 1, 3, 0
     };
     public static final int blockingStates[] = {14, 17, 18};
-    private static int currentSoundId;
-    public final short soundIds[] = {
+    private static int lessonText;
+    public final short lessonTexts[] = {
         104, 87, 89, 88, 90, 94, 96, 95, 97, 91, 92, 98, 99, 100, 101, 102, 103
     };
     private final short iconIds[] = {66, 67, 68, 69, 70, 71};
@@ -175,7 +175,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     private byte playerWins;
     private int pendingState;
     private boolean stateChanging;
-    public int soundIndex;
+    public int lessonIndex;
     private int phase;
     private SpriteBank sprites;
     private Car playerCar;
@@ -861,7 +861,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         else if (this.needsHudRepaint) {
             graphics.setColor(0);
             graphics.fillRect(3, 3, width - 6, n - 6);
-            GameCanvas.drawTextBox(graphics, RaceScreen.currentSoundId, GameCanvas.bodyFont, GameCanvas.getWidth() - 8, 10, 4, 4, 20);
+            GameCanvas.drawTextBox(graphics, RaceScreen.lessonText, GameCanvas.bodyFont, GameCanvas.getWidth() - 8, 10, 4, 4, 20);
             this.needsHudRepaint = false;
         }
         graphics.setClip(clipX, n, clipWidth, clipHeight);
@@ -1114,7 +1114,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.aiCar.updateAi(n);
         }
         if (this.screenId == 21) {
-            if (this.soundIndex >= 16) {
+            if (this.lessonIndex >= 16) {
                 this.aiCar.updateAi(n);
             }
             else {
@@ -1218,8 +1218,8 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void updateIntro(final long n) {
-        RaceScreen.currentSoundId = this.soundIds[this.soundIndex];
-        GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
+        RaceScreen.lessonText = this.lessonTexts[this.lessonIndex];
+        GameCanvas.setHudText(this.lessonTexts[this.lessonIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
         if (this.stateTime > 2000L && GameCanvas.isRaceReady()) {
             this.setState(21);
         }
@@ -1250,14 +1250,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
         if (this.aiCar.phaseFlag) {
             this.aiCar.phaseFlag = false;
             this.needsHudRepaint = false;
-            ++this.soundIndex;
+            ++this.lessonIndex;
             this.phase = 3;
         }
         if (this.aiCar.lapCountdown > 2000) {
             if (this.phase != 1 && !this.needsHudRepaint) {
                 return;
             }
-            currentSoundId = 106;
+            lessonText = 106;
             GameCanvas.setHudText(106, GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 2;
@@ -1266,14 +1266,14 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             if (this.phase != 2 && !this.needsHudRepaint) {
                 return;
             }
-            currentSoundId = 107;
+            lessonText = 107;
             GameCanvas.setHudText(107, GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 0;
         }
         else {
-            currentSoundId = this.soundIds[this.soundIndex];
-            GameCanvas.setHudText(this.soundIds[this.soundIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
+            lessonText = this.lessonTexts[this.lessonIndex];
+            GameCanvas.setHudText(this.lessonTexts[this.lessonIndex], GameCanvas.bodyFont, GameCanvas.getWidth() - 8);
             this.needsHudRepaint = true;
             this.phase = 1;
         }
@@ -1633,7 +1633,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.resume();
             return;
         }
-        this.soundIndex = 0;
+        this.lessonIndex = 0;
         this.resetTargets();
         this.centerCamera();
         GameCanvas.beginRun();

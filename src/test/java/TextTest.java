@@ -21,7 +21,7 @@ public class TextTest {
         for (int i = 0; i < USED.length; ++i) {
             assertTrue("text " + USED[i], canvas.getText(USED[i]).trim().length() > 0);
         }
-        final short[] lessons = canvas.race.soundIds;
+        final short[] lessons = canvas.race.lessonTexts;
         for (int i = 0; i < lessons.length; ++i) {
             assertTrue("lesson " + i, canvas.getText(lessons[i]).length() > 0);
         }
@@ -33,7 +33,7 @@ public class TextTest {
         for (int i = 0; i < BOXES.length; ++i) {
             assertFits(canvas.getText(BOXES[i][0]), canvas.bodyFont, BOXES[i][1], BOXES[i][2]);
         }
-        final short[] lessons = canvas.race.soundIds;
+        final short[] lessons = canvas.race.lessonTexts;
         for (int i = 0; i < lessons.length; ++i) {
             assertFits(canvas.getText(lessons[i]), canvas.bodyFont, 312, 4);
         }
