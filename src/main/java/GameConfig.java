@@ -39,8 +39,8 @@ public final class GameConfig extends Canvas {
     public boolean compactHud;
     public String subtitle = "";
     public String separator = "0";
-    public int optionA = 0, optionB = 1, optionC = 2, optionD = 3, optionE = 4;
-    public int optionF = 5, optionG = 6, optionH = 7, optionI = 8, optionJ = 9;
+    public int palette0 = 0, palette1 = 1, palette2 = 2, palette3 = 3, palette4 = 4;
+    public int palette5 = 5, palette6 = 6, palette7 = 7, palette8 = 8, palette9 = 9;
     public int soloSprite = 10;
     public int timedSprite = 11;
     public int playMode;

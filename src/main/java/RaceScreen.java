@@ -2088,7 +2088,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     public final int selectSpriteIndex(final boolean b) {
-        final int[] array = { GameCanvas.optionA, GameCanvas.optionB, GameCanvas.optionC, GameCanvas.optionD, GameCanvas.optionE, GameCanvas.optionF, GameCanvas.optionG, GameCanvas.optionH, GameCanvas.optionI, GameCanvas.optionJ, this.sprites.configValue(1017), this.sprites.configValue(1018), this.sprites.configValue(1019), this.sprites.configValue(1020), this.sprites.configValue(1021), this.sprites.configValue(1017), this.sprites.configValue(1018), this.sprites.configValue(1019), this.sprites.configValue(1020), this.sprites.configValue(1021) };
+        final int[] array = { GameCanvas.palette0, GameCanvas.palette1, GameCanvas.palette2, GameCanvas.palette3, GameCanvas.palette4, GameCanvas.palette5, GameCanvas.palette6, GameCanvas.palette7, GameCanvas.palette8, GameCanvas.palette9, this.sprites.configValue(1017), this.sprites.configValue(1018), this.sprites.configValue(1019), this.sprites.configValue(1020), this.sprites.configValue(1021), this.sprites.configValue(1017), this.sprites.configValue(1018), this.sprites.configValue(1019), this.sprites.configValue(1020), this.sprites.configValue(1021) };
         if (GameCanvas.isSolo()) {
             return GameCanvas.soloSprite;
         }
