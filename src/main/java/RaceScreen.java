@@ -526,7 +526,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
             this.aiCar.laneX = this.aiLaneStart;
             this.aiCar.setDirection(-1);
             this.aiCar.isPlayer = false;
-            this.trackTop = this.sprites.spriteHeight(97, 0) + 0 - 27;
+            this.trackTop = this.sprites.spriteHeight(97, 0) - 27;
             this.trackBottomY = this.trackTop + this.sprites.spriteHeight(this.modelIds[GameCanvas.carModel], 0);
             this.hudTop = GameCanvas.getHeight() - this.sprites.spriteHeight(126, 0) - this.sprites.spriteHeight(132, 0);
             this.spriteBaseY = this.hudTop + 1;
@@ -1867,7 +1867,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
     }
 
     private void paintTrackBack(final Graphics graphics) {
-        this.sprites.drawFrame(graphics, this.modelIds[GameCanvas.carModel], 0, 0 + this.effectOffset + 40, this.trackTop, false, false);
+        this.sprites.drawFrame(graphics, this.modelIds[GameCanvas.carModel], 0, this.effectOffset + 40, this.trackTop, false, false);
         this.paintTrackFront(graphics);
     }
 
@@ -2110,7 +2110,7 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     private boolean checkTimeout(final long n) {
         if (!this.playerCar.visible && !this.aiCar.visible) {
-            this.remainingTime -= 1L * n;
+            this.remainingTime -= n;
         }
         if (this.remainingTime < 0L && this.screenId == 2) {
             if (this.playerCar.isDone() || this.aiCar.isDone()) {
