@@ -1050,7 +1050,6 @@ public final class RaceScreen extends BaseScreen implements Runnable {
 
     public final void paintResultScreen(final Graphics graphics) {
         final int n = GameCanvas.getWidth() >> 1;
-        GameCanvas.getHeight();
         graphics.setColor(5570560);
         graphics.fillRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
         switch (this.screenId) {
